@@ -1,0 +1,63 @@
+package com.online.demo.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.online.demo.OnRowClickListener;
+import com.online.demo.R;
+import com.online.demo.adapter.RateCutterAdapter;
+import com.online.demo.model.responsemodels.prepaidplans.RATECUTTER;
+import com.online.demo.utils.CustomRecyclerView;
+
+import java.util.List;
+
+/**
+ * Lists rate-cutter plans in fragment_list. Tapping a row saves the choice and closes the
+ * enclosing ViewPlansFragment.
+ */
+public class RateCutterFragment extends BaseFragment implements OnRowClickListener {
+
+    /**
+     * This field is static, so every instance shows the list from the latest newInstance call. The
+     * list is not put in the arguments Bundle.
+     */
+    static List<RATECUTTER> mPlanData;
+
+    public static RateCutterFragment newInstance(List<RATECUTTER> dataBonus) {
+        RateCutterFragment f = new RateCutterFragment();
+        mPlanData = dataBonus;
+        return f;
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.fragment_list, container, false);
+        CustomRecyclerView mRecyclerView = (CustomRecyclerView) view.findViewById(R.id.recycler_view_plans);
+        mRecyclerView.setHasFixedSize(false);
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+        mRecyclerView.setLayoutManager(llm);
+
+        RateCutterAdapter mAdapter = new RateCutterAdapter(getActivity().getBaseContext(), mPlanData, RateCutterFragment.this::onRowItemClick);
+        mRecyclerView.setAdapter(mAdapter);
+        return view;
+    }
+
+    /**
+     * The fragment must be hosted as a child of ViewPlansFragment. With any other parent, the cast
+     * or the dismiss call fails.
+     */
+    @Override
+    public void onRowItemClick(String selectedStr) {
+        getPref().setUserSelectedPlan(selectedStr);
+        ((ViewPlansFragment) getParentFragment()).dismiss();
+    }
+}

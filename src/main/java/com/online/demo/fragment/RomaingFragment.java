@@ -1,0 +1,66 @@
+package com.online.demo.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.online.demo.OnRowClickListener;
+import com.online.demo.R;
+import com.online.demo.adapter.RomaingAdapter;
+import com.online.demo.model.responsemodels.prepaidplans.Romaing;
+import com.online.demo.utils.CustomRecyclerView;
+
+import java.util.List;
+
+/**
+ * Lists roaming plans in fragment_list. Tapping a row saves the choice and closes the enclosing
+ * ViewPlansFragment.
+ */
+public class RomaingFragment extends BaseFragment implements OnRowClickListener{
+
+    /**
+     * This field is static, so every instance shows the list from the latest newInstance call. The
+     * list is not put in the arguments Bundle.
+     */
+    static List<Romaing> mPlanData;
+    public static RomaingFragment newInstance(List<Romaing> romaingList) {
+        RomaingFragment f = new RomaingFragment();
+        mPlanData = romaingList;
+        return f;
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view =inflater.inflate(R.layout.fragment_list, container, false);
+
+        CustomRecyclerView mRecyclerView = (CustomRecyclerView) view.findViewById(R.id.recycler_view_plans);
+        mRecyclerView.setHasFixedSize(false);
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+        mRecyclerView.setLayoutManager(llm);
+
+        RomaingAdapter mAdapter = new RomaingAdapter(getActivity().getBaseContext(), mPlanData, RomaingFragment.this::onRowItemClick);
+        mRecyclerView.setAdapter(mAdapter);
+
+
+        return view;
+    }
+
+    /**
+     * The fragment must be hosted as a child of ViewPlansFragment. With any other parent, the cast
+     * or the dismiss call fails.
+     */
+    @Override
+    public void onRowItemClick(String selectedStr) {
+        this.getPref().setUserSelectedPlan(selectedStr);
+        ((ViewPlansFragment) getParentFragment()).dismiss();
+    }
+
+}

@@ -1,0 +1,61 @@
+package com.online.demo.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import com.online.demo.OnRowClickListener;
+import com.online.demo.R;
+import com.online.demo.adapter._2GAdapter;
+import com.online.demo.model.responsemodels.prepaidplans._2G;
+import com.online.demo.utils.CustomRecyclerView;
+
+import java.util.List;
+
+/**
+ * A tab listing 2G plans. Tapping a row stores the plan and closes the enclosing
+ * ViewPlansFragment.
+ */
+public class _2GFragment extends BaseFragment implements OnRowClickListener {
+
+    /**
+     * Static, so every instance shows the list from the most recent newInstance call.
+     */
+    static List<_2G> mPlanData;
+
+    public static _2GFragment newInstance(List<_2G> list) {
+        _2GFragment fragment = new _2GFragment();
+        // newInstance must run before onCreateView, which hands this list to the adapter.
+        mPlanData = list;
+        return fragment;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        View view = inflater.inflate(R.layout.fragment_list, container, false);
+
+        CustomRecyclerView mRecyclerView = view.findViewById(R.id.recycler_view_plans);
+        mRecyclerView.setHasFixedSize(false);
+        LinearLayoutManager llm = new LinearLayoutManager(getActivity());
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
+        mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+        mRecyclerView.setLayoutManager(llm);
+        _2GAdapter mAdapter = new _2GAdapter(getActivity().getBaseContext(), mPlanData,this::onRowItemClick);
+        mRecyclerView.setAdapter(mAdapter);
+
+        return view;
+    }
+
+    @Override
+    public void onRowItemClick(String selectedStr) {
+        // The plan is saved before the parent is closed. The parent must be a ViewPlansFragment or
+        // the cast throws.
+        getPref().setUserSelectedPlan(selectedStr);
+        ((ViewPlansFragment)getParentFragment()).dismiss();
+    }
+}

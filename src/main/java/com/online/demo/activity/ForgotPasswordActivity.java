@@ -74,12 +74,14 @@ public class ForgotPasswordActivity extends AppCompatActivity {
                         return;
                     } else {
                         // Only error code "0" moves on to OTPActivity and finishes this screen;
-                        // any other code leaves the user here with no message.
+                        // any other code leaves the user here with the server's message.
                         if (response.body().getError().equals("0")) {
                             Toast.makeText(ForgotPasswordActivity.this, response.body().getErrorMsg(), Toast.LENGTH_SHORT).show();
                             Intent intent = new Intent(ForgotPasswordActivity.this, OTPActivity.class);
                             startActivity(intent);
                             finish();
+                        } else {
+                            Toast.makeText(ForgotPasswordActivity.this, response.body().getErrorMsg(), Toast.LENGTH_SHORT).show();
                         }
                     }
 

@@ -133,8 +133,10 @@ public class HomeActivity extends BaseActivity {
         // selectItem dispatches on these exact titles, trailing space included, so renaming an
         // item here means changing the matching case there.
         navDrawerItems.add(new NavDrawerItem("Profile", R.drawable.name));
+        navDrawerItems.add(new NavDrawerItem("Change Password", R.drawable.name));
         navDrawerItems.add(new NavDrawerItem("Commission Structure", R.drawable.ic_comission_chart));
         navDrawerItems.add(new NavDrawerItem("Recharge Report", R.drawable.recharge_report));
+        navDrawerItems.add(new NavDrawerItem("Reports", R.drawable.account_statement));
         navDrawerItems.add(new NavDrawerItem("Money Transfer Reports", R.drawable.money_transfer));
         navDrawerItems.add(new NavDrawerItem("Account Statement", R.drawable.account_statement));
         navDrawerItems.add(new NavDrawerItem("Payment Request Reports", R.drawable.payment_request_report));

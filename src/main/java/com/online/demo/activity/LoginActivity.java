@@ -45,6 +45,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     private void init() {
         mEditTextMobile = (EditText) findViewById(R.id.edit_text_user_id_or_mobile_no);
         mEditTextPassword = (EditText) findViewById(R.id.edit_text_password);
+        mCheckboxRemember = (CheckBox) findViewById(R.id.checkbox_remember);
         if (!getPref().getLoginId().isEmpty() && !getPref().getLoginPassword().isEmpty()) {
             mEditTextMobile.setText(getPref().getLoginId());
             mEditTextPassword.setText(getPref().getLoginPassword());
@@ -56,9 +57,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         Intent i;
         switch (view.getId()) {
             case R.id.button_login:
-                i = new Intent(this, HomeActivity.class);
-                startActivity(i);
-                finish();
+                loginApi();
+                break;
+            case R.id.text_view_forgot_password:
+                startActivity(new Intent(this, ForgotPasswordActivity.class));
                 break;
             case R.id.button_new_to_elite_pay:
                 finish();

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.online.demo.R;
 import com.online.demo.model.responsemodels.UserModel;
@@ -27,10 +28,20 @@ public class ProfileActivity extends BaseActivity {
         company = findViewById(R.id.edit_Company);
         district = findViewById(R.id.edit_district);
         editText = findViewById(R.id.edit_aeps);
+        email = findViewById(R.id.edit_email);
         profileImage = findViewById(R.id.profile_image);
         image_view_bg = findViewById(R.id.image_view_bg);
 
 
         UserModel user = new Gson().fromJson(getPref().getUserData(), UserModel.class);
+        name.setText(user.getName());
+        address.setText(user.getAddress());
+        mobileno.setText(user.getMobile());
+        company.setText(user.getCompany());
+        district.setText(user.getDistrict());
+        editText.setText(user.getAeps_agent_id());
+        email.setText(user.getEmail());
+        String userimageUrl = user.getMyProfilePic().contains("http://") ? user.getMyProfilePic() : "http://" + user.getMyProfilePic();
+        Glide.with(this).load(userimageUrl).placeholder(R.drawable.portfolio).error(R.drawable.portfolio).into(profileImage);
     }
 }

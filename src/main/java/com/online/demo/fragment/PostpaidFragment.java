@@ -118,7 +118,7 @@ public class PostpaidFragment extends BaseFragment implements View.OnClickListen
             // it is reopened.
             providerList = new ArrayList<>();
 
-            ApiUtils.getAPIService().getProviderAPI("YOUR_API_USER", "YOUR_API_KEY", "1").enqueue(new Callback<GetProviderResponse>() {
+            ApiUtils.getAPIService().getProviderAPI("YOUR_API_USER", "YOUR_API_KEY", "2").enqueue(new Callback<GetProviderResponse>() {
                 @Override
                 public void onResponse(Call<GetProviderResponse> call, Response<GetProviderResponse> response) {
                     customDialog.dismiss();

@@ -501,13 +501,13 @@ public class PrepaidFragment extends BaseFragment implements View.OnClickListene
         // Not trimmed, so surrounding spaces count toward the required 10 characters. Only the
         // length is checked, not whether the characters are digits.
         String number = mEditTextMobileNumber.getText().toString();
-        String circle = textview_operator.getText().toString().trim();
+        String circle = textView_circle.getText().toString().trim();
 
         if (number.length() != 10) {
             Toast.makeText(getActivity(), "Please enter valid mobile number", Toast.LENGTH_SHORT).show();
         } else if (prepaidAmount.isEmpty()) {
             Toast.makeText(getActivity(), "Please enter recharge amount", Toast.LENGTH_SHORT).show();
-        } else if (circle == "Circle") {
+        } else if ("Circle".equals(circle)) {
             Toast.makeText(getActivity(), "Please select circle", Toast.LENGTH_SHORT).show();
         } else if (mSelectedProvider == null) {
             Toast.makeText(getActivity(), "Please select operator", Toast.LENGTH_SHORT).show();

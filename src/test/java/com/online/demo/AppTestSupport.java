@@ -1,0 +1,48 @@
+package com.online.demo;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
+
+/**
+ * Shared by the tests: a fresh backend stand-in on a free loopback port, the app pointed at it,
+ * and a wait that runs the paused main looper until a callback has landed.
+ */
+public final class AppTestSupport {
+    /** The seeded demo retailer (stubs/backend/data/seed.json). */
+    public static final String DEMO_USER_ID = "1";
+    public static final String DEMO_MOBILE = "9999900000";
+    public static final String DEMO_PASSWORD = "123456";
+    public static final String DEMO_EMAIL = "demo@example.com";
+
+    private AppTestSupport() {
+    }
+
+    public static BackendServer startBackend() throws Exception {
+        BackendServer server = BackendServer.start(0);
+        System.setProperty("api.base.url", server.baseUrl());
+        System.setProperty("aeps.base.url", server.baseUrl() + "aeps/");
+        return server;
+    }
+
+    public static void waitFor(BooleanSupplier condition) {
+        long deadline = System.currentTimeMillis() + 30000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out waiting", System.currentTimeMillis() < deadline);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

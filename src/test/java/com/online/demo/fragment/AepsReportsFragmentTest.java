@@ -1,0 +1,66 @@
+package com.online.demo.fragment;
+
+import static com.online.demo.AppTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.online.demo.AppTestSupport;
+import com.online.demo.R;
+import com.online.demo.activity.HomeActivity;
+import com.online.demo.pref.PrefHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import backend.BackendServer;
+
+/** Job 26: the AEPS transaction history of the user's agent id, newest first. */
+@RunWith(RobolectricTestRunner.class)
+public class AepsReportsFragmentTest {
+    private BackendServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = AppTestSupport.startBackend();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void showsTheAgentsAepsTransactions() {
+        PrefHelper pref = new PrefHelper(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getPackageName());
+        pref.setUserId(AppTestSupport.DEMO_USER_ID);
+        pref.setLoggedIn(true);
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        home.replaceFragment(new AepsReportsFragment());
+        waitFor(() -> home.findViewById(R.id.recycler_view_aeps) != null);
+        RecyclerView rows = home.findViewById(R.id.recycler_view_aeps);
+        waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        assertRow(rows, 0, "Cash Withdrawal", "₹ 1000", "Failed", android.R.color.black);
+        assertRow(rows, 1, "Balance Enquiry", "₹ 0", "Success", R.color.green);
+    }
+
+    private static void assertRow(RecyclerView rows, int position, String type, String amount, String status, int color) {
+        View row = rows.findViewHolderForAdapterPosition(position).itemView;
+        assertEquals(type, ((TextView) row.findViewById(R.id.textview_txntype)).getText().toString());
+        assertEquals(amount, ((TextView) row.findViewById(R.id.textview_amount)).getText().toString());
+        TextView statusView = row.findViewById(R.id.textview_status);
+        assertEquals(status, statusView.getText().toString());
+        assertEquals(ContextCompat.getColor(row.getContext(), color), statusView.getCurrentTextColor());
+    }
+}

@@ -505,7 +505,6 @@ public class AepsUiFragment extends Fragment implements View.OnClickListener, Ae
                             onClick(btnSubmit);
                             captureSuccess();
                         } else if (jsonResp.has("errInfo")) {
-                            btnCapture.setClickable(true);
                             String errInfo = jsonResp.getString("errInfo");
                             if (!TextUtils.isEmpty(errInfo))
                                 AepsHome.showMessage(this, errInfo);

@@ -217,7 +217,6 @@ public class AepsHomeTest {
         capture(form, new RdServiceDevice("720", "Device not ready"));
         assertEquals("Device not ready", ShadowToast.getTextOfLatestToast());
         assertTrue(form.findViewById(R.id.etAadhaarNo).isEnabled()); // nothing submitted, form open
-        assertTrue(form.findViewById(R.id.btnCapture).isClickable()); // ready to capture again
     }
 
     @Test

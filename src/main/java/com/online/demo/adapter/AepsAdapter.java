@@ -45,8 +45,6 @@ public class AepsAdapter extends RecyclerView.Adapter<AepsAdapter.AepsViewHolder
 
         if (obj.getAepsStatus().equalsIgnoreCase("Success")) {
             holder.textview_status.setTextColor(context.getResources().getColor(R.color.green));
-        } else {
-            holder.textview_status.setTextColor(context.getResources().getColor(android.R.color.black));
         }
 
     }

@@ -12,17 +12,24 @@ import com.online.demo.R;
 import com.online.demo.model.IconData;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Tiles of a home screen grid: the icon over its title.
  */
 public class ImageAdapter extends BaseAdapter {
     private Context context;
-    private ArrayList<IconData> iconList;
+    private List<? extends IconData> iconList;
+    private int layout;
 
     public ImageAdapter(Context context, ArrayList<IconData> iconList) {
+        this(context, iconList, R.layout.grid_item_layout);
+    }
+
+    ImageAdapter(Context context, List<? extends IconData> iconList, int layout) {
         this.context = context;
         this.iconList = iconList;
+        this.layout = layout;
     }
 
     @Override
@@ -43,7 +50,7 @@ public class ImageAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.grid_item_layout, parent, false);
+            convertView = LayoutInflater.from(context).inflate(layout, parent, false);
         }
         ImageView imageIcon = convertView.findViewById(R.id.image_icon);
         TextView textTitle = convertView.findViewById(R.id.text_title);

@@ -1,12 +1,6 @@
 package com.online.demo.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.online.demo.R;
 import com.online.demo.model.NavDrawerItem;
@@ -16,39 +10,9 @@ import java.util.ArrayList;
 /**
  * Rows of the navigation drawer list: each item's icon and title.
  */
-public class NavDrawerListAdapter extends BaseAdapter {
-    private Context context;
-    private ArrayList<NavDrawerItem> navDrawerItems;
+public class NavDrawerListAdapter extends ImageAdapter {
 
     public NavDrawerListAdapter(Context context, ArrayList<NavDrawerItem> navDrawerItems) {
-        this.context = context;
-        this.navDrawerItems = navDrawerItems;
-    }
-
-    @Override
-    public int getCount() {
-        return navDrawerItems.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return navDrawerItems.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.drawer_list_item, parent, false);
-        }
-        ImageView icon = convertView.findViewById(R.id.icon);
-        TextView title = convertView.findViewById(R.id.title);
-        icon.setImageResource(navDrawerItems.get(position).getIcon());
-        title.setText(navDrawerItems.get(position).getTitle());
-        return convertView;
+        super(context, navDrawerItems, R.layout.drawer_list_item);
     }
 }

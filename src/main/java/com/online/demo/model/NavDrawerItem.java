@@ -1,22 +1,11 @@
 package com.online.demo.model;
 
 /**
- * One entry of the navigation drawer: its title and icon.
+ * One entry of the navigation drawer: its title and icon, as a home grid tile has them.
  */
-public class NavDrawerItem {
-    private String title;
-    private int icon;
+public class NavDrawerItem extends IconData {
 
     public NavDrawerItem(String title, int icon) {
-        this.title = title;
-        this.icon = icon;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public int getIcon() {
-        return icon;
+        super(title, icon);
     }
 }

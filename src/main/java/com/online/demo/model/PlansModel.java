@@ -4,7 +4,8 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * The plan picked in ViewPlansFragment, read back from the JSON a plan adapter stored in prefs.
+ * A recharge plan: the items of each plan group extend it, and the plan picked in ViewPlansFragment
+ * is read back from the JSON a plan adapter stored in prefs.
  */
 public class PlansModel {
 
@@ -12,7 +13,23 @@ public class PlansModel {
     @Expose
     private String rs;
 
+    @SerializedName("validity")
+    @Expose
+    private String validity;
+
+    @SerializedName("desc")
+    @Expose
+    private String desc;
+
     public String getRs() {
         return rs;
+    }
+
+    public String getValidity() {
+        return validity;
+    }
+
+    public String getDesc() {
+        return desc;
     }
 }

@@ -151,7 +151,7 @@ public class HomeActivityTest {
     public void drawerOpensItsScreensAndBackPopsThenExits() {
         ListView list = home.findViewById(R.id.list_slidermenu);
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("Home", ((TextView) row.findViewById(R.id.title)).getText().toString());
+        assertEquals("Home", ((TextView) row.findViewById(R.id.text_title)).getText().toString());
 
         drawer("Reports");
         assertEquals("AllReportsFragment", screen());

@@ -5,6 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.online.demo.activity.HomeActivity;
+import com.online.demo.pref.PrefHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -28,6 +34,17 @@ public final class AppTestSupport {
         System.setProperty("api.base.url", server.baseUrl());
         System.setProperty("aeps.base.url", server.baseUrl() + "aeps/");
         return server;
+    }
+
+    public static PrefHelper pref() {
+        return new PrefHelper(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getPackageName());
+    }
+
+    /** Home as the app opens it for a logged-in user. */
+    public static HomeActivity startHome(String userId) {
+        pref().setUserId(userId);
+        pref().setLoggedIn(true);
+        return Robolectric.setupActivity(HomeActivity.class);
     }
 
     public static void waitFor(BooleanSupplier condition) {

@@ -23,7 +23,6 @@ import com.google.zxing.client.android.Intents;
 import com.online.demo.AppTestSupport;
 import com.online.demo.activity.HomeActivity;
 import com.online.demo.fragment.AepsReportsFragment;
-import com.online.demo.pref.PrefHelper;
 
 import java.time.Duration;
 
@@ -33,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -60,11 +58,8 @@ public class AepsHomeTest {
 
     /** Logs the user in and taps Home's AEPS tile; returns the screen it started, if any. */
     private Intent tapAepsTile(String userId) {
-        PrefHelper pref = new PrefHelper(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getPackageName());
-        pref.setUserId(userId);
-        pref.setLoggedIn(true);
-        home = Robolectric.setupActivity(HomeActivity.class);
-        waitFor(() -> !pref.getUserData().isEmpty());
+        home = AppTestSupport.startHome(userId);
+        waitFor(() -> !AppTestSupport.pref().getUserData().isEmpty());
         GridView grid = home.findViewById(com.online.demo.R.id.gridView_aeps_and_banking);
         grid.performItemClick(null, 1, 1); // "AEPS"
         return shadowOf(home).getNextStartedActivity();

@@ -1,23 +1,7 @@
 package com.online.demo.model;
 
-import com.google.gson.annotations.Expose;
-import com.google.gson.annotations.SerializedName;
-
-public class RegistrationResponseModel {
-
-    @SerializedName("error")
-    @Expose
-    private String error;
-
-    @SerializedName("error_msg")
-    @Expose
-    private String errorMsg;
-
-    public String getError() {
-        return error;
-    }
-
-    public String getErrorMsg() {
-        return errorMsg;
-    }
+/**
+ * The register call's answer: error code and message, as every basic answer has them.
+ */
+public class RegistrationResponseModel extends BasicResponseModel {
 }

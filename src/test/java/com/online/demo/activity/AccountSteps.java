@@ -8,19 +8,13 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.online.demo.R;
-import com.online.demo.pref.PrefHelper;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** What a user does on the account screens, shared by their tests. */
 final class AccountSteps {
     private AccountSteps() {
-    }
-
-    static PrefHelper pref() {
-        return new PrefHelper(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getPackageName());
     }
 
     static void type(Activity activity, int id, String text) {

@@ -47,10 +47,8 @@ public class HomeAccountTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.startBackend();
-        AccountSteps.pref().setUserId(DEMO_USER_ID);
-        AccountSteps.pref().setLoggedIn(true);
-        home = Robolectric.setupActivity(HomeActivity.class);
-        waitFor(() -> !AccountSteps.pref().getUserData().isEmpty());
+        home = AppTestSupport.startHome(DEMO_USER_ID);
+        waitFor(() -> !AppTestSupport.pref().getUserData().isEmpty());
     }
 
     @After
@@ -112,9 +110,9 @@ public class HomeAccountTest {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertTrue(AccountSteps.pref().getLoggedIn());
+        assertTrue(AppTestSupport.pref().getLoggedIn());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        assertFalse(AccountSteps.pref().getLoggedIn());
+        assertFalse(AppTestSupport.pref().getLoggedIn());
         assertTrue(home.isFinishing());
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), started(next));

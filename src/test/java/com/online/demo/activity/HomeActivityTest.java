@@ -19,7 +19,6 @@ import com.online.demo.AppTestSupport;
 import com.online.demo.R;
 import com.online.demo.model.IconData;
 import com.online.demo.model.NavDrawerItem;
-import com.online.demo.pref.PrefHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -32,9 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -49,10 +46,7 @@ public class HomeActivityTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.startBackend();
-        PrefHelper pref = new PrefHelper(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getPackageName());
-        pref.setUserId(DEMO_USER_ID);
-        pref.setLoggedIn(true);
-        home = Robolectric.setupActivity(HomeActivity.class);
+        home = AppTestSupport.startHome(DEMO_USER_ID);
         waitFor(() -> text(R.id.text_name).length() > 0);
     }
 

@@ -49,8 +49,8 @@ public class LoginActivityTest {
         ((CheckBox) login.findViewById(R.id.checkbox_remember)).setChecked(true);
         clickForToast(login, R.id.button_login);
         assertEquals(HomeActivity.class.getName(), started(shadowOf(login).getNextStartedActivity()));
-        assertTrue(AccountSteps.pref().getLoggedIn());
-        assertEquals(DEMO_USER_ID, AccountSteps.pref().getUserId());
+        assertTrue(AppTestSupport.pref().getLoggedIn());
+        assertEquals(DEMO_USER_ID, AppTestSupport.pref().getUserId());
 
         login = Robolectric.setupActivity(LoginActivity.class);
         assertEquals(DEMO_MOBILE, ((EditText) login.findViewById(R.id.edit_text_user_id_or_mobile_no)).getText().toString());
@@ -67,6 +67,6 @@ public class LoginActivityTest {
         assertEquals("Invalid mobile number or password", clickForToast(login, R.id.button_login));
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
-        assertFalse(AccountSteps.pref().getLoggedIn());
+        assertFalse(AppTestSupport.pref().getLoggedIn());
     }
 }

@@ -8,6 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import com.online.demo.AppTestSupport;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -18,7 +19,7 @@ public class SplashActivityTest {
         assertEquals(LoginActivity.class.getName(), AccountSteps.started(shadowOf(splash).getNextStartedActivity()));
         assertTrue(splash.isFinishing());
 
-        AccountSteps.pref().setLoggedIn(true);
+        AppTestSupport.pref().setLoggedIn(true);
         splash = Robolectric.setupActivity(SplashActivity.class);
         assertEquals(HomeActivity.class.getName(), AccountSteps.started(shadowOf(splash).getNextStartedActivity()));
         assertTrue(splash.isFinishing());

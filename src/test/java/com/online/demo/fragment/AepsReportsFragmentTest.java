@@ -12,15 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.online.demo.AppTestSupport;
 import com.online.demo.R;
 import com.online.demo.activity.HomeActivity;
-import com.online.demo.pref.PrefHelper;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import backend.BackendServer;
 
@@ -41,10 +38,7 @@ public class AepsReportsFragmentTest {
 
     @Test
     public void showsTheAgentsAepsTransactions() {
-        PrefHelper pref = new PrefHelper(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getPackageName());
-        pref.setUserId(AppTestSupport.DEMO_USER_ID);
-        pref.setLoggedIn(true);
-        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        HomeActivity home = AppTestSupport.startHome(AppTestSupport.DEMO_USER_ID);
         home.replaceFragment(new AepsReportsFragment());
         waitFor(() -> home.findViewById(R.id.recycler_view_aeps) != null);
         RecyclerView rows = home.findViewById(R.id.recycler_view_aeps);

@@ -5,7 +5,6 @@ import static com.online.demo.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ import com.online.demo.AppTestSupport;
 import com.online.demo.R;
 import com.online.demo.activity.HomeActivity;
 import com.online.demo.customviews.CustomDialog;
-import com.online.demo.pref.PrefHelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,9 +26,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,10 +41,7 @@ public class BillPaymentTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.startBackend();
-        PrefHelper pref = new PrefHelper(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getPackageName());
-        pref.setUserId(DEMO_USER_ID);
-        pref.setLoggedIn(true);
-        home = Robolectric.setupActivity(HomeActivity.class);
+        home = AppTestSupport.startHome(DEMO_USER_ID);
         waitFor(() -> balance().equals("5000.00"));
     }
 

@@ -25,9 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -42,10 +40,8 @@ public class HomeListsTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.startBackend();
-        pref = new PrefHelper(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getPackageName());
-        pref.setUserId(DEMO_USER_ID);
-        pref.setLoggedIn(true);
-        home = Robolectric.setupActivity(HomeActivity.class);
+        home = AppTestSupport.startHome(DEMO_USER_ID);
+        pref = AppTestSupport.pref();
         waitFor(() -> !pref.getUserData().isEmpty());
     }
 

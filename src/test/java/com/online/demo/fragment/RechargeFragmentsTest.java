@@ -25,7 +25,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.online.demo.AppTestSupport;
 import com.online.demo.R;
 import com.online.demo.activity.HomeActivity;
-import com.online.demo.pref.PrefHelper;
 
 import java.lang.reflect.Method;
 
@@ -33,9 +32,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -50,10 +47,7 @@ public class RechargeFragmentsTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.startBackend();
-        PrefHelper pref = new PrefHelper(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getPackageName());
-        pref.setUserId(DEMO_USER_ID);
-        pref.setLoggedIn(true);
-        home = Robolectric.setupActivity(HomeActivity.class);
+        home = AppTestSupport.startHome(DEMO_USER_ID);
         waitFor(() -> balance().equals("5000.00"));
     }
 

@@ -35,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -52,10 +51,8 @@ public class WalletScreensTest {
     @Before
     public void setUp() throws Exception {
         server = AppTestSupport.startBackend();
-        pref = new PrefHelper(RuntimeEnvironment.getApplication(), RuntimeEnvironment.getApplication().getPackageName());
-        pref.setUserId(DEMO_USER_ID);
-        pref.setLoggedIn(true);
-        home = Robolectric.setupActivity(HomeActivity.class);
+        home = AppTestSupport.startHome(DEMO_USER_ID);
+        pref = AppTestSupport.pref();
     }
 
     @After

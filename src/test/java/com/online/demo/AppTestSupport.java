@@ -3,13 +3,17 @@ package com.online.demo;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.online.demo.activity.HomeActivity;
+import com.online.demo.customviews.CustomDialog;
 import com.online.demo.pref.PrefHelper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.function.BooleanSupplier;
 
@@ -45,6 +49,18 @@ public final class AppTestSupport {
         pref().setUserId(userId);
         pref().setLoggedIn(true);
         return Robolectric.setupActivity(HomeActivity.class);
+    }
+
+    /** Takes the device's network away, as HttpUtils.isOnline sees it. */
+    public static void goOffline() {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+    }
+
+    /** True while a progress dialog (CustomDialog) is showing. */
+    public static boolean progressShowing() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof CustomDialog && d.isShowing());
     }
 
     public static void waitFor(BooleanSupplier condition) {

@@ -86,8 +86,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             ApiUtils.getAPIService().login("YOUR_API_USER", "YOUR_API_PASSWORD", mStrMobile, mStrPassword).enqueue(new Callback<LoginResponseModel>() {
                 @Override
                 public void onResponse(Call<LoginResponseModel> call, Response<LoginResponseModel> response) {
+                    mCustomDialog.dismiss();
                     if (response.isSuccessful()) {
-                        mCustomDialog.dismiss();
                         if (response.body() != null) {
                             if (response.body().getError().equals("0")) {
                                 Toast.makeText(LoginActivity.this, response.body().getErrorMsg(), Toast.LENGTH_SHORT).show();

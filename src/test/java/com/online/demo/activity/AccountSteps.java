@@ -7,7 +7,16 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.online.demo.AppTestSupport;
 import com.online.demo.R;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -36,6 +45,39 @@ final class AccountSteps {
         type(login, R.id.edit_text_password, password);
         clickForToast(login, R.id.button_login);
         return shadowOf(login).getNextStartedActivity();
+    }
+
+    /**
+     * Points the app at a server that answers every call with the given JSON and adds each request's
+     * decoded form body to received; stop it when done.
+     */
+    static HttpServer answerWith(String json, List<String> received) throws IOException {
+        HttpServer fake = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        fake.createContext("/", exchange -> {
+            received.add(URLDecoder.decode(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), StandardCharsets.UTF_8));
+            byte[] body = json.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(200, body.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(body);
+            }
+        });
+        fake.start();
+        System.setProperty("api.base.url", "http://127.0.0.1:" + fake.getAddress().getPort() + "/");
+        return fake;
+    }
+
+    /** Idles the main looper until no progress dialog shows, or 5 s pass; true when none shows. */
+    static boolean progressCloses() {
+        long deadline = System.currentTimeMillis() + 5000;
+        while (AppTestSupport.progressShowing() && System.currentTimeMillis() < deadline) {
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        return !AppTestSupport.progressShowing();
     }
 
     static String started(Intent intent) {

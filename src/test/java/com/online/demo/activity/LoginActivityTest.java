@@ -69,4 +69,15 @@ public class LoginActivityTest {
         assertFalse(login.isFinishing());
         assertFalse(AppTestSupport.pref().getLoggedIn());
     }
+
+    @Test
+    public void serverErrorStatusClosesTheProgressDialog() {
+        System.setProperty("api.base.url", server.baseUrl() + "missing/"); // the stand-in answers 404 there
+        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        type(login, R.id.edit_text_user_id_or_mobile_no, DEMO_MOBILE);
+        type(login, R.id.edit_text_password, DEMO_PASSWORD);
+        login.findViewById(R.id.button_login).performClick();
+        assertTrue(AccountSteps.progressCloses());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
 }

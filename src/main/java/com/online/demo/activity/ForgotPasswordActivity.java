@@ -61,7 +61,7 @@ public class ForgotPasswordActivity extends AppCompatActivity {
     private void forgotPasswordApi() {
         if (HttpUtils.isOnline(ForgotPasswordActivity.this)) {
             customDialog = CustomDialog.showDialog(ForgotPasswordActivity.this);
-            Call<BasicResponseModel> componentCall = ApiUtils.getAPIService().forgotpassword("YOUR_API_USERNAME", "YOUR_API_PASSWORD", mEditTextTextEmailAddress.getText().toString(), "1");
+            Call<BasicResponseModel> componentCall = ApiUtils.getAPIService().forgotpassword("YOUR_API_USERNAME", "YOUR_API_PASSWORD", mEditTextTextEmailAddress.getText().toString().trim(), "1");
             componentCall.enqueue(new Callback<BasicResponseModel>() {
                 @Override
                 public void onResponse(Call<BasicResponseModel> call, Response<BasicResponseModel> response) {

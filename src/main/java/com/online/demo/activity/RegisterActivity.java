@@ -77,7 +77,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             Toast.makeText(this, "Please enter pancard no .", Toast.LENGTH_SHORT).show();
 
         } else {
-            registerApi(edit_text_name.getText().toString(), edit_text_pan_card.getText().toString(), edit_text_email_id.getText().toString(), edit_text_mobile_no.getText().toString());
+            registerApi(edit_text_name.getText().toString(), edit_text_pan_card.getText().toString(), edit_text_email_id.getText().toString().trim(), edit_text_mobile_no.getText().toString());
         }
 
     }

@@ -16,6 +16,10 @@ import android.content.Intent;
 import com.online.demo.AppTestSupport;
 import com.online.demo.R;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -81,5 +85,19 @@ public class ForgotPasswordActivityTest {
         type(otpScreen, R.id.edit_text_new_password, "fresh-pass-1");
         assertEquals("Invalid OTP", clickForToast(otpScreen, R.id.button_reset_password));
         assertNull(shadowOf(otpScreen).getNextStartedActivity());
+    }
+
+    @Test
+    public void emailIsSentTrimmedAsItWasChecked() throws Exception {
+        List<String> received = new CopyOnWriteArrayList<>();
+        HttpServer fake = AccountSteps.answerWith("{\"error\":\"1\",\"error_msg\":\"No account found with this email\"}", received);
+        try {
+            ForgotPasswordActivity forgot = Robolectric.setupActivity(ForgotPasswordActivity.class);
+            type(forgot, R.id.editTextTextEmailAddress, " " + DEMO_EMAIL + " ");
+            clickForToast(forgot, R.id.buttonRestPassword);
+            assertTrue(received.get(0), received.get(0).contains("&email=" + DEMO_EMAIL + "&"));
+        } finally {
+            fake.stop(0);
+        }
     }
 }

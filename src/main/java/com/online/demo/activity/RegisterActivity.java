@@ -112,7 +112,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
 
         } else {
-
+            customDialog.dismiss();
             Toast.makeText(this, getString(R.string.internet_connection_not_available), Toast.LENGTH_SHORT).show();
         }
 

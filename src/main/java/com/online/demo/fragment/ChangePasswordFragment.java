@@ -103,6 +103,7 @@ public class ChangePasswordFragment extends BaseFragment {
             });
 
         } else {
+            dialog.dismiss();
             Toast.makeText(getActivity(), getString(R.string.internet_connection_not_available), Toast.LENGTH_SHORT).show();
         }
     }

@@ -12,6 +12,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -89,6 +91,25 @@ public class HomeAccountTest {
         change(form, DEMO_PASSWORD, "fresh-pass-2", "fresh-pass-2");
         assertEquals(null, AccountSteps.login(DEMO_MOBILE, DEMO_PASSWORD));
         assertEquals(HomeActivity.class.getName(), started(AccountSteps.login(DEMO_MOBILE, "fresh-pass-2")));
+    }
+
+    private static boolean progressDialogShowing() {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof ProgressDialog && d.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void changePasswordOfflineClosesTheDialog() {
+        openDrawerItem("Change Password");
+        View form = home.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
+        AppTestSupport.goOffline();
+        assertEquals(home.getString(R.string.internet_connection_not_available), change(form, DEMO_PASSWORD, "fresh-pass-2", "fresh-pass-2"));
+        assertFalse(progressDialogShowing());
     }
 
     @Test

@@ -296,6 +296,7 @@ public class HomeActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call<UserModel> call, Response<UserModel> response) {
                     customDialog.dismiss();
+                    if (isFinishing()) return;
                     // A response counts only when its message, lower-cased, is exactly "fetch user
                     // info".
                     if (response.isSuccessful() && response.body() != null && response.body().getErrorMsg().toLowerCase().equals("fetch user info")) {
@@ -320,7 +321,7 @@ public class HomeActivity extends BaseActivity {
                             text_name.setText(response.body().getName());
 
                             String userimageUrl;
-                            if (!response.body().getMyProfilePic().contains("http://")) {
+                            if (response.body().getMyProfilePic() != null && !response.body().getMyProfilePic().contains("://")) {
                                 userimageUrl = "http://" + response.body().getMyProfilePic();
                             } else {
                                 userimageUrl = response.body().getMyProfilePic();

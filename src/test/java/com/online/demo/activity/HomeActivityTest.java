@@ -20,18 +20,24 @@ import com.online.demo.R;
 import com.online.demo.model.IconData;
 import com.online.demo.model.NavDrawerItem;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -168,5 +174,37 @@ public class HomeActivityTest {
         assertFalse(home.isFinishing());
         home.onBackPressed();
         assertTrue(home.isFinishing());
+    }
+
+    /** Home started against a server answering user_info with this user and picture field; returns the picture's load model. */
+    private static Object pictureLoadedFor(String pictureField) throws Exception {
+        HttpServer fake = AccountSteps.answerWith("{\"error\":\"0\",\"error_msg\":\"Fetch User Info\",\"name\":\"Pic User\","
+                + "\"amount_balance\":\"1.00\",\"aeps_balance\":\"0.00\"" + pictureField + "}", new CopyOnWriteArrayList<>());
+        try {
+            HomeActivity picHome = AppTestSupport.startHome(DEMO_USER_ID);
+            waitFor(() -> ((TextView) picHome.findViewById(R.id.text_name)).getText().toString().equals("Pic User")
+                    && !AppTestSupport.progressShowing());
+            Object request = picHome.findViewById(R.id.profile_image).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+            Field model = request.getClass().getDeclaredField("model");
+            model.setAccessible(true);
+            return model.get(request);
+        } finally {
+            fake.stop(0);
+        }
+    }
+
+    @Test
+    public void profilePictureHttpsUrlLoadsAsGivenAndNoPictureLoadsNothing() throws Exception {
+        assertEquals("https://127.0.0.1:1/me.png", pictureLoadedFor(",\"my_profile_pic\":\"https://127.0.0.1:1/me.png\""));
+        assertEquals("http://127.0.0.1:1/me.png", pictureLoadedFor(",\"my_profile_pic\":\"127.0.0.1:1/me.png\""));
+        assertNull(pictureLoadedFor(""));
+    }
+
+    @Test
+    public void headerAnswerAfterHomeIsGoneIsIgnored() {
+        ActivityController<HomeActivity> gone = Robolectric.buildActivity(HomeActivity.class).create(); // its header call is out
+        gone.get().finish();
+        gone.destroy();
+        waitFor(() -> !AppTestSupport.progressShowing());
     }
 }

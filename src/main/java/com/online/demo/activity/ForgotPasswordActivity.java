@@ -89,9 +89,10 @@ public class ForgotPasswordActivity extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<BasicResponseModel> call, Throwable t) {
-                    // Network failures are only logged, with no message shown to the user.
+                    // Network failures are logged and reported like a failed response.
                     Log.e("onFailure: ", t.toString());
                     customDialog.dismiss();
+                    Toast.makeText(ForgotPasswordActivity.this, "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {

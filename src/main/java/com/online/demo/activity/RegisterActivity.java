@@ -106,7 +106,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 public void onFailure(Call<RegistrationResponseModel> call, Throwable t) {
                     Log.e("onFailure: ", t.toString());
                     customDialog.dismiss();
-
+                    Toast.makeText(RegisterActivity.this, "Something went wrong. Please try again", Toast.LENGTH_SHORT).show();
                 }
             });
 

@@ -97,8 +97,9 @@ public class ChangePasswordFragment extends BaseFragment {
                 @Override
                 public void onFailure(Call<BasicResponseModel> call, Throwable t) {
                     Log.e("onFailure: ", t.toString());
-                    // A network failure only closes the dialog and shows the user nothing.
+                    // A network failure closes the dialog and is reported like a failed response.
                     dialog.dismiss();
+                    Toast.makeText(getActivity(), "Something went wrong. Please try again", Toast.LENGTH_SHORT).show();
                 }
             });
 

@@ -76,7 +76,7 @@ public class HomeFragment extends BaseFragment {
         sliderView2.setSliderAdapter(adapter);
         sliderView2.setSliderTransformAnimation(SliderAnimations.SIMPLETRANSFORMATION);
         sliderView2.setAutoCycleDirection(SliderView.AUTO_CYCLE_DIRECTION_BACK_AND_FORTH);
-        sliderView.setScrollTimeInSec(3);
+        sliderView2.setScrollTimeInSec(3);
         sliderView2.setAutoCycle(true);
         sliderView2.startAutoCycle();
 

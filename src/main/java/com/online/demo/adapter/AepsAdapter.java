@@ -45,6 +45,8 @@ public class AepsAdapter extends RecyclerView.Adapter<AepsAdapter.AepsViewHolder
 
         if (obj.getAepsStatus().equalsIgnoreCase("Success")) {
             holder.textview_status.setTextColor(context.getResources().getColor(R.color.green));
+        } else {
+            holder.textview_status.setTextColor(context.getResources().getColor(android.R.color.black));
         }
 
     }

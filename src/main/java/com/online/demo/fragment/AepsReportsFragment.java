@@ -65,6 +65,7 @@ public class AepsReportsFragment extends BaseFragment {
                 @Override
                 public void onResponse(Call<AepsReportResponseModel> call, Response<AepsReportResponseModel> response) {
                     customDialog.dismiss();
+                    if (!isAdded()) return;
                     if (response.isSuccessful() && response.body() != null) {
 
                         // An error code of "0" means success. Any other code shows the server's
@@ -94,6 +95,7 @@ public class AepsReportsFragment extends BaseFragment {
             });
 
         } else {
+            customDialog.dismiss();
             Toast.makeText(getActivity(), getString(R.string.internet_connection_not_available), Toast.LENGTH_SHORT).show();
         }
     }

@@ -1,8 +1,12 @@
 package com.online.demo.fragment;
 
+import static com.online.demo.AppTestSupport.progressShowing;
 import static com.online.demo.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -47,6 +52,35 @@ public class AepsReportsFragmentTest {
         rows.layout(0, 0, 1000, 2000);
         assertRow(rows, 0, "Cash Withdrawal", "₹ 1000", "Failed", android.R.color.black);
         assertRow(rows, 1, "Balance Enquiry", "₹ 0", "Success", R.color.green);
+
+        // A row view bound to the success row and then reused for the failed one loses the green.
+        RecyclerView.ViewHolder reused = rows.getAdapter().createViewHolder(rows, 0);
+        rows.getAdapter().bindViewHolder(reused, 1);
+        rows.getAdapter().bindViewHolder(reused, 0);
+        TextView status = reused.itemView.findViewById(R.id.textview_status);
+        assertEquals(ContextCompat.getColor(home, android.R.color.black), status.getCurrentTextColor());
+    }
+
+    @Test
+    public void offlineTheScreenShowsItsToastAndNoProgress() {
+        HomeActivity home = AppTestSupport.startHome(AppTestSupport.DEMO_USER_ID);
+        AppTestSupport.goOffline();
+        home.replaceFragment(new AepsReportsFragment());
+        waitFor(() -> home.findViewById(R.id.recycler_view_aeps) != null);
+        assertFalse(progressShowing());
+        assertEquals(home.getString(R.string.internet_connection_not_available), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingBeforeTheAnswerIsSafe() {
+        HomeActivity home = AppTestSupport.startHome("2"); // no AEPS agent: the answer is an error message
+        synchronized (server) { // the backend stand-in answers only once the screen is gone
+            home.replaceFragment(new AepsReportsFragment());
+            home.getSupportFragmentManager().executePendingTransactions();
+            home.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitFor(() -> !progressShowing());
     }
 
     private static void assertRow(RecyclerView rows, int position, String type, String amount, String status, int color) {

@@ -101,15 +101,17 @@ public class CommissionStructureFragment extends BaseFragment implements View.On
     }
 
     /**
-     * Requests the slabs for serviceid and the logged-in user. A progress dialog opens first, and
-     * both network callbacks dismiss it.
+     * Requests the slabs for serviceid and the logged-in user. A progress dialog opens first; both
+     * network callbacks dismiss the one their request opened, and offline it is dismissed at once.
      */
     private void getCommissionStructure(String serviceid) {
         customDialog = CustomDialog.showDialog(getActivity());
+        CustomDialog requestDialog = customDialog;
         if (HttpUtils.isOnline(getActivity())) {
             // A fresh list for each request, so slabs from a previously selected service never mix
-            // with the new ones.
+            // with the new ones: an answer that comes after a newer selection is ignored.
             slabArrayList = new ArrayList<Slab>();
+            ArrayList<Slab> requestSlabs = slabArrayList;
 
 
             ApiUtils.getAPIService().getCommissionStructure("YOUR_AUTH_KEY", "YOUR_AUTH_PASSWORD",
@@ -117,7 +119,9 @@ public class CommissionStructureFragment extends BaseFragment implements View.On
 
                 @Override
                 public void onResponse(Call<SlabResponseModel> call, Response<SlabResponseModel> response) {
-                    customDialog.dismiss();
+                    requestDialog.dismiss();
+                    if (!isAdded()) return;
+                    if (requestSlabs != slabArrayList) return; // a newer selection's answer fills the list
                     if (response.isSuccessful()) {
 
                         if (response != null && response.body() != null) {
@@ -131,7 +135,8 @@ public class CommissionStructureFragment extends BaseFragment implements View.On
                                 mAdapter = new SlabAdapter(getActivity().getBaseContext(), slabArrayList);
                                 LinearLayoutManager llm = new LinearLayoutManager(getActivity());
                                 llm.setOrientation(LinearLayoutManager.VERTICAL);
-                                recycler_view_commission_structure.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+                                if (recycler_view_commission_structure.getItemDecorationCount() == 0)
+                                    recycler_view_commission_structure.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
                                 recycler_view_commission_structure.setLayoutManager(llm);
                                 recycler_view_commission_structure.setAdapter(mAdapter);
                             }
@@ -142,12 +147,13 @@ public class CommissionStructureFragment extends BaseFragment implements View.On
                 @Override
                 public void onFailure(Call<SlabResponseModel> call, Throwable t) {
                     Log.e("onFailure: ", t.toString());
-                    customDialog.dismiss();
+                    requestDialog.dismiss();
                 }
             });
 
 
         } else {
+            customDialog.dismiss();
             Toast.makeText(getActivity(), R.string.internet_connection_not_available, Toast.LENGTH_SHORT).show();
         }
     }

@@ -111,11 +111,13 @@ public class PassbookFragment extends BaseFragment {
             dialog = CustomDialog.showDialog(getActivity());
 
             allTransactions.clear();
+            mAdapter.notifyDataSetChanged();
             ApiUtils.getAPIService().getFundReceivedAPI("YOUR_API_USER", "YOUR_API_KEY", getPref().getUserId(),
                     mFromDateEdit.getText().toString(), mToDateEdit.getText().toString(), mEditTextSearch.getText().toString()).enqueue(new Callback<FundReceivedResponse>() {
                 @Override
                 public void onResponse(Call<FundReceivedResponse> call, Response<FundReceivedResponse> response) {
                     dialog.dismiss();
+                    if (!isAdded()) return;
 
                     if (response.isSuccessful() && response.body() != null) {
                         // An error code of "0" marks success. Any other code shows the server's
@@ -148,8 +150,9 @@ public class PassbookFragment extends BaseFragment {
                 @Override
                 public void onFailure(Call<FundReceivedResponse> call, Throwable t) {
                     Log.e("onFailure: ", t.toString());
-                    Toast.makeText(getActivity(), "Something went wrong!!", Toast.LENGTH_SHORT).show();
                     dialog.dismiss();
+                    if (!isAdded()) return;
+                    Toast.makeText(getActivity(), "Something went wrong!!", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {

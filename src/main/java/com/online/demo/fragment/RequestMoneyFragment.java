@@ -156,6 +156,7 @@ public class RequestMoneyFragment extends BaseFragment {
                         @Override
                         public void onResponse(Call<UserListResponseModel> call, Response<UserListResponseModel> response) {
                             customDialog.dismiss();
+                            if (!isAdded()) return;
                             if (response.isSuccessful() && response.body() != null) {
                                 // The server signals success with error "0". Any other value is
                                 // shown as user data not being available.
@@ -184,6 +185,7 @@ public class RequestMoneyFragment extends BaseFragment {
 
 
         } else {
+            customDialog.dismiss();
             Toast.makeText(getActivity(), R.string.internet_connection_not_available, Toast.LENGTH_SHORT).show();
         }
 
@@ -248,6 +250,7 @@ public class RequestMoneyFragment extends BaseFragment {
                         @Override
                         public void onResponse(Call<BasicResponseModel> call, Response<BasicResponseModel> response) {
                             customDialog.dismiss();
+                            if (!isAdded()) return;
                             if (response.isSuccessful() && response.body() != null) {
                                 if (response.body().getError().equals("0")) {
 
@@ -268,6 +271,7 @@ public class RequestMoneyFragment extends BaseFragment {
                         }
                     });
         } else {
+            customDialog.dismiss();
             Toast.makeText(getActivity(), getString(R.string.internet_connection_not_available), Toast.LENGTH_SHORT).show();
         }
 

@@ -1,8 +1,10 @@
 package com.online.demo.fragment;
 
 import static com.online.demo.AppTestSupport.DEMO_USER_ID;
+import static com.online.demo.AppTestSupport.progressShowing;
 import static com.online.demo.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -64,6 +67,22 @@ public class WalletScreensTest {
         home.replaceFragment(fragment);
         waitFor(() -> fragment.getView() != null);
         screen = fragment.getView();
+    }
+
+    /** Does what asks the backend, presses back to leave the screen, then lets the answer land. */
+    private void askThenLeave(Runnable ask) {
+        synchronized (server) { // the backend stand-in answers only once the screen is gone
+            ask.run();
+            home.onBackPressed();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        waitFor(() -> !progressShowing());
+    }
+
+    private void assertOfflineToastAndNoProgress() {
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(progressShowing());
+        assertEquals(home.getString(R.string.internet_connection_not_available), ShadowToast.getTextOfLatestToast());
     }
 
     private void type(int id, String text) {
@@ -123,6 +142,42 @@ public class WalletScreensTest {
                 + request.get("payment_mode").getAsString() + "|" + request.get("transaction_number").getAsString());
     }
 
+    /** Fills the request money form once the users and modes have come. */
+    private void fillRequestMoney() {
+        Spinner users = screen.findViewById(R.id.spinnerUserList);
+        Spinner modes = screen.findViewById(R.id.spinnerPaymentMode);
+        waitFor(() -> users.getCount() > 0 && modes.getCount() > 0 && !progressShowing());
+        modes.setSelection(2);
+        type(R.id.edit_amount, "750");
+        type(R.id.edit_transaction_number, "UPI123456");
+    }
+
+    @Test
+    public void requestMoneyOfflineShowsTheToastAndNoProgress() {
+        AppTestSupport.goOffline();
+        open(new RequestMoneyFragment());
+        assertOfflineToastAndNoProgress();
+    }
+
+    @Test
+    public void requestMoneyTappedOfflineShowsTheToastAndNoProgress() {
+        open(new RequestMoneyFragment());
+        fillRequestMoney();
+        AppTestSupport.goOffline();
+        ShadowToast.reset();
+        screen.findViewById(R.id.button_request_money).performClick();
+        assertOfflineToastAndNoProgress();
+        assertTrue(server.moneyRequests().isEmpty());
+    }
+
+    @Test
+    public void requestMoneyAnsweredAfterTheUserLeftIsSafe() {
+        open(new RequestMoneyFragment());
+        fillRequestMoney();
+        askThenLeave(() -> screen.findViewById(R.id.button_request_money).performClick());
+        assertEquals(1, server.moneyRequests().size());
+    }
+
     @Test
     public void requestMoneyChecksEachFieldInOrder() {
         pref.setUserId("99"); // the backend has no users to offer this id, but it has payment modes
@@ -176,6 +231,26 @@ public class WalletScreensTest {
     }
 
     @Test
+    public void passbookSearchedAgainWhileTheListScrollsDoesNotCrash() {
+        open(new PassbookFragment());
+        assertEquals(2, search(R.id.tvDate).size());
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(10, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 10); // room for the first row only
+        screen.findViewById(R.id.buttonSearch).performClick(); // the answer has not come yet
+        list.scrollBy(0, 500);
+        waitFor(() -> !progressShowing());
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void passbookAnsweredAfterTheUserLeftIsSafe() {
+        open(new PassbookFragment());
+        type(R.id.edit_search, "no such entry");
+        askThenLeave(() -> screen.findViewById(R.id.buttonSearch).performClick());
+    }
+
+    @Test
     public void rechargeReportShowsLedgerRowsWithCreditAndDebitColumns() {
         open(new FullReportFragment());
         pickDate(R.id.fromDate, 2026, 0, 10);
@@ -211,5 +286,37 @@ public class WalletScreensTest {
             assertEquals(e[2], ((TextView) slabs.getChildAt(0).findViewById(R.id.textviewCommission)).getText().toString());
             assertEquals(Integer.parseInt(e[3]), slabs.getAdapter().getItemCount());
         }
+    }
+
+    @Test
+    public void commissionStructureSecondChoiceBeforeTheFirstAnswerShowsOnlyItsSlabs() {
+        open(new CommissionStructureFragment());
+        Spinner services = screen.findViewById(R.id.spinnerOperatorList);
+        RecyclerView slabs = screen.findViewById(R.id.recycler_view_commission_structure);
+        waitFor(() -> slabs.getAdapter() != null && !progressShowing()); // Prepaid
+        AdapterView.OnItemSelectedListener choose = services.getOnItemSelectedListener();
+        choose.onItemSelected(services, null, 1, 1); // Postpaid
+        choose.onItemSelected(services, null, 2, 2); // DTH, before Postpaid's answer
+        waitFor(() -> slabs.getAdapter().getItemCount() >= 4);
+        assertEquals(4, slabs.getAdapter().getItemCount());
+        assertEquals("DTH Commission", text(R.id.textViewoperatorName));
+        waitFor(() -> !progressShowing());
+    }
+
+    @Test
+    public void commissionStructureOfflineShowsTheToastAndNoProgress() {
+        AppTestSupport.goOffline();
+        open(new CommissionStructureFragment());
+        assertOfflineToastAndNoProgress();
+    }
+
+    @Test
+    public void commissionStructureAnsweredAfterTheUserLeftIsSafe() {
+        open(new CommissionStructureFragment());
+        Spinner services = screen.findViewById(R.id.spinnerOperatorList);
+        RecyclerView slabs = screen.findViewById(R.id.recycler_view_commission_structure);
+        waitFor(() -> slabs.getAdapter() != null && !progressShowing()); // Prepaid
+        askThenLeave(() -> services.getOnItemSelectedListener().onItemSelected(services, null, 1, 1)); // Postpaid
+        assertEquals(4, slabs.getAdapter().getItemCount()); // still Prepaid's
     }
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -164,6 +165,7 @@ public class AepsUiFragment extends Fragment implements View.OnClickListener, Ae
         btnCapture.setOnClickListener(this);
         btnSubmit.setOnClickListener(this);
         btnReset.setOnClickListener(this);
+        tvTncCustomer.setOnClickListener(this);
         tvTncAgent.setOnClickListener(this);
 
         note.setText(noteMessage);
@@ -266,7 +268,7 @@ public class AepsUiFragment extends Fragment implements View.OnClickListener, Ae
                 // Items are looked up by trimmed display name. The code is parsed as a long, so
                 // bank-list keys are expected to be numeric.
                 bankNameCode = BANK_NAME_CODE.get(spnBank.getSelectedItem().toString().trim());
-                if (usedBankAdapter != null && !bankNameCode.isEmpty()) {
+                if (usedBankAdapter != null && bankNameCode != null && !bankNameCode.isEmpty()) {
                     usedBankAdapter.updateClick(Long.parseLong(bankNameCode));
                 }
 
@@ -489,7 +491,8 @@ public class AepsUiFragment extends Fragment implements View.OnClickListener, Ae
                     || requestCode == 3500 || requestCode == 4500
                     || requestCode == 5500 || requestCode == 1300) {
                 // Capture results from the biometric scanner apps carry the PID XML
-                String pidDataXml = data.getStringExtra("PID_DATA");
+                // A cancelled capture returns no data intent, which counts as an empty response.
+                String pidDataXml = data == null ? null : data.getStringExtra("PID_DATA");
                 if (pidDataXml != null) {
                     try {
                         JSONObject jsonObjPidData = XML.toJSONObject(pidDataXml);
@@ -684,7 +687,8 @@ public class AepsUiFragment extends Fragment implements View.OnClickListener, Ae
             try {
                 JSONObject jsonBankList = new JSONObject(bankData);
                 JSONObject fragDataJSON = new JSONObject(fragmentData);
-                String providerBankArray = fragDataJSON.optJSONArray("providerBanks").toString();
+                // A tab without the providerBanks key has no providers, as an empty array.
+                String providerBankArray = fragDataJSON.optJSONArray("providerBanks") == null ? "[]" : fragDataJSON.optJSONArray("providerBanks").toString();
 
                 Gson gson = new Gson();
                 Type providerBankType = new TypeToken<ArrayList<ProviderBankModel>>() {
@@ -743,12 +747,19 @@ public class AepsUiFragment extends Fragment implements View.OnClickListener, Ae
                 try {
                     RecyclerView.LayoutManager providerBanksLM;
                     if (providerBankList.size() < 3) {
-                        providerBanksLM = new GridLayoutManager(getActivity(), providerBankList.size());
+                        // A grid needs at least one column, also for an empty provider list.
+                        providerBanksLM = new GridLayoutManager(getActivity(), Math.max(providerBankList.size(), 1));
                     } else {
                         providerBanksLM = new GridLayoutManager(getActivity(), 3);
                     }
 
-                    providerBanks.setLayoutManager(providerBanksLM);
+                    // This runs in the background, so the view is changed on the main thread.
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            providerBanks.setLayoutManager(providerBanksLM);
+                        }
+                    });
 
                     proBankAdapter = new ProviderBankAdapter(getActivity(), AepsUiFragment.this, providerBankList);
                 } catch (Exception e) {
@@ -809,9 +820,10 @@ public class AepsUiFragment extends Fragment implements View.OnClickListener, Ae
                 }
             }, 100);
 
-            // The device-type layout is shown only when no biometric providers were supplied.
-            if (providerList.size() > 0) deviceTypeLay.setVisibility(View.GONE);
-            else deviceTypeLay.setVisibility(View.VISIBLE);
+            // The device-type layout is shown only when biometric providers were supplied, as
+            // validateRequest then asks for a device choice.
+            if (providerList.size() > 0) deviceTypeLay.setVisibility(View.VISIBLE);
+            else deviceTypeLay.setVisibility(View.GONE);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

@@ -2,17 +2,21 @@ package misavia.com.aeps_lib;
 
 import static com.online.demo.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -25,6 +29,8 @@ import com.online.demo.activity.HomeActivity;
 import com.online.demo.fragment.AepsReportsFragment;
 
 import java.time.Duration;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -117,12 +123,17 @@ public class AepsHomeTest {
         shadow.receiveResult(capture, Activity.RESULT_OK, device.answer(capture));
     }
 
-    /** Captures with a working device and returns the message of the result dialog. */
-    private String captureForResult(View form) {
-        capture(form, new RdServiceDevice());
+    /** The message of the latest dialog, once an alert dialog shows. */
+    private static String dialogMessage() {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
         Dialog result = ShadowDialog.getLatestDialog();
         return ((TextView) result.findViewById(android.R.id.message)).getText().toString();
+    }
+
+    /** Captures with a working device and returns the message of the result dialog. */
+    private String captureForResult(View form) {
+        capture(form, new RdServiceDevice());
+        return dialogMessage();
     }
 
     @Test
@@ -137,6 +148,28 @@ public class AepsHomeTest {
         assertEquals(View.VISIBLE, form.findViewById(R.id.etAmount).getVisibility());
         View balanceTab = aeps.getSupportFragmentManager().getFragments().get(1).requireView();
         assertEquals(View.GONE, balanceTab.findViewById(R.id.etAmount).getVisibility());
+        // Biometric providers and no device type: the device choice is required, so it shows.
+        assertEquals(View.VISIBLE, form.findViewById(R.id.deviceTypeLay).getVisibility());
+        RecyclerView providerBanks = form.findViewById(R.id.providerBanks); // an empty provider list
+        assertNotNull(providerBanks.getLayoutManager());
+        assertNotNull(providerBanks.getAdapter());
+    }
+
+    @Test
+    public void tabWithoutProviderBanksListsItsBanks() throws Exception {
+        cashWithdrawal();
+        Bundle arguments = new Bundle(aeps.getSupportFragmentManager().getFragments().get(0).requireArguments());
+        JSONObject tabData = new JSONObject(arguments.getString("tabData"));
+        tabData.remove("providerBanks");
+        arguments.putString("tabData", tabData.toString());
+        AepsUiFragment tab = new AepsUiFragment();
+        tab.setArguments(arguments);
+        aeps.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the tab's delayed adapter posts
+        Spinner banks = tab.requireView().findViewById(R.id.spnBank);
+        assertNotNull(banks.getAdapter());
+        assertEquals(6, banks.getAdapter().getCount()); // every bank enabled for cash withdrawal
     }
 
     @Test
@@ -212,6 +245,20 @@ public class AepsHomeTest {
         capture(form, new RdServiceDevice("720", "Device not ready"));
         assertEquals("Device not ready", ShadowToast.getTextOfLatestToast());
         assertTrue(form.findViewById(R.id.etAadhaarNo).isEnabled()); // nothing submitted, form open
+    }
+
+    @Test
+    public void cancelledCaptureLeavesTheFormOpen() {
+        View form = cashWithdrawal();
+        fillWithdrawal(form, "234567890124", 0);
+        form.findViewById(R.id.btnCapture).performClick();
+        ShadowActivity shadow = shadowOf(aeps);
+        Intent info = shadow.getNextStartedActivityForResult().intent;
+        shadow.receiveResult(info, Activity.RESULT_OK, new RdServiceDevice().answer(info));
+        Intent capture = shadow.getNextStartedActivityForResult().intent;
+        shadow.receiveResult(capture, Activity.RESULT_CANCELED, null); // backed out of the capture app
+        assertEquals("Empty Response!", dialogMessage());
+        assertTrue(form.findViewById(R.id.etAadhaarNo).isEnabled());
     }
 
     @Test

@@ -50,7 +50,7 @@ public class TransactionRecyclerAdapter extends RecyclerView.Adapter<Transaction
         } else   if (allHistory.getStatus().equals("Success")) {
             holder.status.setImageResource(R.drawable.checked);
         }
-        String serviceProviderUrl = !allHistory.getProvider_image().contains("http://") ?
+        String serviceProviderUrl = !allHistory.getProvider_image().contains("http://") && !allHistory.getProvider_image().contains("https://") ?
                 "http://"+allHistory.getProvider_image() : allHistory.getProvider_image();
         Glide.with(context).load(serviceProviderUrl)
                   .placeholder(R.drawable.logo)

@@ -16,6 +16,7 @@ import com.online.demo.adapter.ComboAdapter;
 import com.online.demo.model.responsemodels.prepaidplans.COMBO;
 import com.online.demo.utils.CustomRecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,21 +25,25 @@ import java.util.List;
 public class ComboFragment extends BaseFragment implements OnRowClickListener {
 
     /**
-     * Static, so each newInstance call replaces the list for every ComboFragment. The list is not
-     * kept in the fragment arguments.
+     * Read from the arguments that newInstance sets, so each instance keeps its own list, also when
+     * the system recreates it.
      */
-    static List<COMBO> mPlanData;
+    List<COMBO> mPlanData;
 
 
     public static ComboFragment newInstance(List<COMBO> dataList) {
-        mPlanData = dataList;
-        return new ComboFragment();
+        ComboFragment f = new ComboFragment();
+        Bundle args = new Bundle();
+        args.putSerializable("plans", new ArrayList<>(dataList));
+        f.setArguments(args);
+        return f;
     }
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_list, container, false);
+        mPlanData = (List<COMBO>) getArguments().getSerializable("plans");
         CustomRecyclerView mRecyclerView = view.findViewById(R.id.recycler_view_plans);
         mRecyclerView.setHasFixedSize(false);
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());

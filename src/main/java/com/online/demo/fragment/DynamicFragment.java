@@ -29,26 +29,30 @@ import com.online.demo.utils.CustomRecyclerView;
 public class DynamicFragment extends Fragment implements OnRowClickListener {
 
     /**
-     * Static and set by newInstance, so every instance shares a single position and PlanData.
-     * onCreateView reads them when the view is built.
+     * Read from the arguments that newInstance sets, so each instance keeps its own position and
+     * PlanData, also when the system recreates it. onCreateView reads them when the view is built.
      */
-    static int pos;
+    int pos;
     View view;
-    static PlanData mPlanData;
+    PlanData mPlanData;
 
     public DynamicFragment() {
     }
 
     public static DynamicFragment newInstance(int position, PlanData planData) {
         DynamicFragment f = new DynamicFragment();
-        mPlanData = planData;
-        pos = position;
+        Bundle args = new Bundle();
+        args.putInt("pos", position);
+        args.putSerializable("planData", planData);
+        f.setArguments(args);
         return f;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_list, container, false);
+        pos = getArguments().getInt("pos");
+        mPlanData = (PlanData) getArguments().getSerializable("planData");
         CustomRecyclerView recyclerView = view.findViewById(R.id.recycler_view_plans);
         recyclerView.setHasFixedSize(false);
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());

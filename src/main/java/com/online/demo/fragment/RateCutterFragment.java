@@ -14,6 +14,7 @@ import com.online.demo.adapter.RateCutterAdapter;
 import com.online.demo.model.responsemodels.prepaidplans.RATECUTTER;
 import com.online.demo.utils.CustomRecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,14 +24,16 @@ import java.util.List;
 public class RateCutterFragment extends BaseFragment implements OnRowClickListener {
 
     /**
-     * This field is static, so every instance shows the list from the latest newInstance call. The
-     * list is not put in the arguments Bundle.
+     * Read from the arguments that newInstance sets, so each instance keeps its own list, also when
+     * the system recreates it.
      */
-    static List<RATECUTTER> mPlanData;
+    List<RATECUTTER> mPlanData;
 
     public static RateCutterFragment newInstance(List<RATECUTTER> dataBonus) {
         RateCutterFragment f = new RateCutterFragment();
-        mPlanData = dataBonus;
+        Bundle args = new Bundle();
+        args.putSerializable("plans", new ArrayList<>(dataBonus));
+        f.setArguments(args);
         return f;
     }
 
@@ -39,6 +42,7 @@ public class RateCutterFragment extends BaseFragment implements OnRowClickListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_list, container, false);
+        mPlanData = (List<RATECUTTER>) getArguments().getSerializable("plans");
         CustomRecyclerView mRecyclerView = (CustomRecyclerView) view.findViewById(R.id.recycler_view_plans);
         mRecyclerView.setHasFixedSize(false);
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());

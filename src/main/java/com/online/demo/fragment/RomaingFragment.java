@@ -14,6 +14,7 @@ import com.online.demo.adapter.RomaingAdapter;
 import com.online.demo.model.responsemodels.prepaidplans.Romaing;
 import com.online.demo.utils.CustomRecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,13 +24,15 @@ import java.util.List;
 public class RomaingFragment extends BaseFragment implements OnRowClickListener{
 
     /**
-     * This field is static, so every instance shows the list from the latest newInstance call. The
-     * list is not put in the arguments Bundle.
+     * Read from the arguments that newInstance sets, so each instance keeps its own list, also when
+     * the system recreates it.
      */
-    static List<Romaing> mPlanData;
+    List<Romaing> mPlanData;
     public static RomaingFragment newInstance(List<Romaing> romaingList) {
         RomaingFragment f = new RomaingFragment();
-        mPlanData = romaingList;
+        Bundle args = new Bundle();
+        args.putSerializable("plans", new ArrayList<>(romaingList));
+        f.setArguments(args);
         return f;
     }
 
@@ -38,6 +41,7 @@ public class RomaingFragment extends BaseFragment implements OnRowClickListener{
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view =inflater.inflate(R.layout.fragment_list, container, false);
+        mPlanData = (List<Romaing>) getArguments().getSerializable("plans");
 
         CustomRecyclerView mRecyclerView = (CustomRecyclerView) view.findViewById(R.id.recycler_view_plans);
         mRecyclerView.setHasFixedSize(false);

@@ -15,6 +15,7 @@ import com.online.demo.adapter.SmsAdapter;
 import com.online.demo.model.responsemodels.prepaidplans.SmsModel;
 import com.online.demo.utils.CustomRecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -24,14 +25,16 @@ import java.util.List;
 public class SmsFragment extends BaseFragment implements OnRowClickListener {
 
     /**
-     * This field is static, so every instance shows the list from the latest newInstance call. The
-     * list is not put in the arguments Bundle.
+     * Read from the arguments that newInstance sets, so each instance keeps its own list, also when
+     * the system recreates it.
      */
-    static List<SmsModel> mPlanData;
+    List<SmsModel> mPlanData;
 
     public static SmsFragment newInstance(List<SmsModel> smsModelList) {
         SmsFragment f = new SmsFragment();
-        mPlanData = smsModelList;
+        Bundle args = new Bundle();
+        args.putSerializable("plans", new ArrayList<>(smsModelList));
+        f.setArguments(args);
         return f;
     }
 
@@ -40,6 +43,7 @@ public class SmsFragment extends BaseFragment implements OnRowClickListener {
                              ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_list, container, false);
+        mPlanData = (List<SmsModel>) getArguments().getSerializable("plans");
 
         CustomRecyclerView mRecyclerView = (CustomRecyclerView) view.findViewById(R.id.recycler_view_plans);
         mRecyclerView.setHasFixedSize(false);

@@ -14,6 +14,7 @@ import com.online.demo.adapter._2GAdapter;
 import com.online.demo.model.responsemodels.prepaidplans._2G;
 import com.online.demo.utils.CustomRecyclerView;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -23,14 +24,17 @@ import java.util.List;
 public class _2GFragment extends BaseFragment implements OnRowClickListener {
 
     /**
-     * Static, so every instance shows the list from the most recent newInstance call.
+     * Read from the arguments that newInstance sets, so each instance keeps its own list, also when
+     * the system recreates it.
      */
-    static List<_2G> mPlanData;
+    List<_2G> mPlanData;
 
     public static _2GFragment newInstance(List<_2G> list) {
         _2GFragment fragment = new _2GFragment();
-        // newInstance must run before onCreateView, which hands this list to the adapter.
-        mPlanData = list;
+        // onCreateView reads this list back from the arguments and hands it to the adapter.
+        Bundle args = new Bundle();
+        args.putSerializable("plans", new ArrayList<>(list));
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -38,6 +42,7 @@ public class _2GFragment extends BaseFragment implements OnRowClickListener {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_list, container, false);
+        mPlanData = (List<_2G>) getArguments().getSerializable("plans");
 
         CustomRecyclerView mRecyclerView = view.findViewById(R.id.recycler_view_plans);
         mRecyclerView.setHasFixedSize(false);

@@ -18,15 +18,20 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.online.demo.AppTestSupport;
 import com.online.demo.R;
 import com.online.demo.activity.HomeActivity;
+import com.online.demo.model.responsemodels.prepaidplans.PlanData;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -200,6 +205,29 @@ public class RechargeFragmentsTest {
         assertResultDialog("300", "1234567890", "Tata Play");
         waitFor(() -> balance().equals("4700.00") && rows(f, R.id.recycler_view_dth_history) == 1);
         assertEquals("Provider", text(f, R.id.textview_provider));
+    }
+
+    /** Two instances of each plan tab, made before either view is built, each list their own plans. */
+    @Test
+    public void eachPlanTabKeepsItsOwnList() throws Exception {
+        String[] lists = {"[{\"rs\":\"10\"}]", "[{\"rs\":\"20\"},{\"rs\":\"30\"}]"};
+        List<Fragment> tabs = new ArrayList<>();
+        for (Class<?> tab : new Class<?>[]{TopupFragment.class, _3G4GFragment.class, RateCutterFragment.class,
+                _2GFragment.class, SmsFragment.class, RomaingFragment.class, ComboFragment.class}) {
+            Method make = tab.getMethod("newInstance", List.class);
+            for (String json : lists) {
+                tabs.add((Fragment) make.invoke(null, (Object) new Gson().fromJson(json, make.getGenericParameterTypes()[0])));
+            }
+        }
+        PlanData data = new Gson().fromJson("{\"TOPUP\":" + lists[0] + ",\"3G/4G\":" + lists[1] + "}", PlanData.class);
+        tabs.add(DynamicFragment.newInstance(0, data));
+        tabs.add(DynamicFragment.newInstance(1, data));
+        FragmentTransaction tx = home.getSupportFragmentManager().beginTransaction();
+        for (Fragment tab : tabs) tx.add(android.R.id.content, tab);
+        tx.commitNow();
+        for (int i = 0; i < tabs.size(); i++) {
+            assertEquals(tabs.get(i).getClass().getSimpleName(), i % 2 + 1, rows(tabs.get(i), R.id.recycler_view_plans));
+        }
     }
 
     @Test

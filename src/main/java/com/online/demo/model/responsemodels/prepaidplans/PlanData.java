@@ -3,9 +3,10 @@ package com.online.demo.model.responsemodels.prepaidplans;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class PlanData {
+public class PlanData implements Serializable {
 
     @SerializedName("TOPUP")
     @Expose

@@ -129,6 +129,7 @@ public class DTHFragment extends BaseFragment implements View.OnClickListener, P
                 }
             });
         } else {
+            customDialog.dismiss();
             Toast.makeText(getActivity(), R.string.internet_connection_not_available, Toast.LENGTH_SHORT).show();
         }
     }
@@ -227,6 +228,7 @@ public class DTHFragment extends BaseFragment implements View.OnClickListener, P
                     @Override
                     public void onResponse(Call<RechargeResponse> call, Response<RechargeResponse> response) {
                         customDialog.dismiss();
+                        if (!isAdded()) return;
                         if (response.isSuccessful() && response.body() != null) {
                             RechargeResponse rechargeResponse = response.body();
                             Toast.makeText(getActivity(), rechargeResponse.getErrorMsg(), Toast.LENGTH_SHORT).show();
@@ -235,11 +237,12 @@ public class DTHFragment extends BaseFragment implements View.OnClickListener, P
                                 showSuccessDialog(postpaidAmount, number, mSelectedProvider.getProviderId(), user_id, rechargeResponse.getStatus(), rechargeResponse.getOpidId());
 
                                 // Resets the form after a successful recharge. The label returns
-                                // to grey "Provider", but mSelectedProvider is kept, so the
-                                // provider check passes on the next submit without picking again.
+                                // to grey "Provider" and mSelectedProvider is cleared with it, so
+                                // the next submit asks for a provider again.
                                 mEditTextDTHNumber.setText("");
                                 mEditTextAmount.setText("");
                                 textview_provider.setText("Provider");
+                                mSelectedProvider = null;
                                 textview_provider.setTextColor(getResources().getColor(R.color.grey));
                                 // Reloads this screen's history, then asks the host for fresh user
                                 // info. The host must be a HomeActivity, or the cast throws
@@ -305,6 +308,7 @@ public class DTHFragment extends BaseFragment implements View.OnClickListener, P
                 }
             });
         } else {
+            customDialog.dismiss();
             Toast.makeText(getActivity(), getString(R.string.internet_connection_not_available), Toast.LENGTH_SHORT).show();
         }
     }

@@ -141,6 +141,7 @@ public class PostpaidFragment extends BaseFragment implements View.OnClickListen
                 }
             });
         } else {
+            customDialog.dismiss();
             Toast.makeText(getActivity(), R.string.internet_connection_not_available, Toast.LENGTH_SHORT).show();
         }
     }
@@ -320,6 +321,7 @@ public class PostpaidFragment extends BaseFragment implements View.OnClickListen
                 @Override
                 public void onResponse(Call<RechargeResponse> call, Response<RechargeResponse> response) {
                     customDialog.dismiss();
+                    if (!isAdded()) return;
 
                     if (response.isSuccessful() && response.body() != null) {
                         RechargeResponse rechargeResponse = response.body();
@@ -332,6 +334,7 @@ public class PostpaidFragment extends BaseFragment implements View.OnClickListen
                             mEditTextMobileNumber.setText("");
                             mEditTextAmount.setText("");
                             textview_operator.setText("Operator");
+                            mSelectedProvider = null;
                             textView_circle.setText("Circle");
                             textView_circle.setTextColor(getResources().getColor(R.color.grey));
                             textview_operator.setTextColor(getResources().getColor(R.color.grey));
@@ -392,6 +395,7 @@ public class PostpaidFragment extends BaseFragment implements View.OnClickListen
                 }
             });
         } else {
+            customDialog.dismiss();
             Toast.makeText(getActivity(), getString(R.string.internet_connection_not_available), Toast.LENGTH_SHORT).show();
         }
     }

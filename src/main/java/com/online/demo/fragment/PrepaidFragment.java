@@ -184,6 +184,7 @@ public class PrepaidFragment extends BaseFragment implements View.OnClickListene
                         }
                     });
         } else {
+            customDialog.dismiss();
             Toast.makeText(getActivity(), R.string.internet_connection_not_available, Toast.LENGTH_SHORT).show();
         }
 
@@ -364,6 +365,7 @@ public class PrepaidFragment extends BaseFragment implements View.OnClickListene
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             customDialog.dismiss();
+                            if (!isAdded()) return;
                             if (response.isSuccessful() && response.body() != null) {
 
                                 try {
@@ -528,6 +530,7 @@ public class PrepaidFragment extends BaseFragment implements View.OnClickListene
                     @Override
                     public void onResponse(Call<RechargeResponse> call, Response<RechargeResponse> response) {
                         customDialog.dismiss();
+                        if (!isAdded()) return;
                         if (response.isSuccessful() && response.body() != null) {
 
                             // prepaidAmount, number and userId are locals captured by this
@@ -546,6 +549,7 @@ public class PrepaidFragment extends BaseFragment implements View.OnClickListene
                                 mEditTextMobileNumber.setText("");
                                 mEditTextAmount.setText("");
                                 textview_operator.setText("Operator");
+                                mSelectedProvider = null;
                                 textView_circle.setText("Circle");
 
                                 textView_circle.setTextColor(getResources().getColor(R.color.grey));
@@ -621,6 +625,7 @@ public class PrepaidFragment extends BaseFragment implements View.OnClickListene
                     });
 
         } else {
+            customDialog.dismiss();
             Toast.makeText(getActivity(), getString(R.string.internet_connection_not_available), Toast.LENGTH_SHORT).show();
         }
     }

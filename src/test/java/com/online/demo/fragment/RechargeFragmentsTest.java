@@ -5,6 +5,7 @@ import static com.online.demo.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,6 +28,7 @@ import com.google.gson.Gson;
 import com.online.demo.AppTestSupport;
 import com.online.demo.R;
 import com.online.demo.activity.HomeActivity;
+import com.online.demo.customviews.CustomDialog;
 import com.online.demo.model.responsemodels.prepaidplans.PlanData;
 
 import java.lang.reflect.Method;
@@ -116,6 +118,20 @@ public class RechargeFragmentsTest {
         return ShadowToast.getTextOfLatestToast();
     }
 
+    /** Opens a screen outside the back stack, so that leaving it detaches it at once. */
+    private <T extends Fragment> T openAlone(T fragment) {
+        home.getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commitNow();
+        return fragment;
+    }
+
+    /** Taps recharge and leaves the screen before the reply lands; the reply must not crash. */
+    private void rechargeThenLeave(Fragment f, CustomDialog progress) {
+        f.getView().findViewById(R.id.button_recharge).performClick();
+        home.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+        assertNull(f.getActivity());
+        waitFor(() -> !progress.isShowing());
+    }
+
     /** Waits for the recharge result dialog and checks it against the recharge made. */
     private void assertResultDialog(String amount, String number, String operator) {
         Dialog[] result = new Dialog[1];
@@ -176,11 +192,17 @@ public class RechargeFragmentsTest {
         assertEquals("", text(f, R.id.edit_amount));
         assertEquals("Operator", text(f, R.id.textview_operator));
         assertEquals("Circle", text(f, R.id.textView_circle));
+        assertTrue("circle sent", f.mAllHistoryList.stream()
+                .anyMatch(h -> "9876500001".equals(h.getMobileNumber()) && "Delhi NCR".equals(h.getCircleName())));
+        type(f, R.id.edit_mobile_no, "9876500001");
+        type(f, R.id.edit_amount, "10");
+        pick(f, R.id.layout_circle, R.id.recyclerView_circle, "Delhi NCR");
+        assertEquals("Please select operator", toastAfterClick(f, R.id.button_recharge));
     }
 
     @Test
     public void postpaidRechargeDebitsWalletAndListsPostpaidHistory() {
-        PostpaidFragment f = open(new PostpaidFragment());
+        PostpaidFragment f = openAlone(new PostpaidFragment());
         waitFor(() -> f.providerList.size() == 3 && f.circleList.size() == 5);
         assertEquals(0, rows(f, R.id.recycler_view_postpaid_history));
         pick(f, R.id.layout_operator, R.id.recyclerView, "Jio Postpaid");
@@ -191,11 +213,18 @@ public class RechargeFragmentsTest {
         assertResultDialog("450", "9876500002", "Jio Postpaid");
         waitFor(() -> balance().equals("4550.00") && rows(f, R.id.recycler_view_postpaid_history) == 1);
         assertEquals("Circle", text(f, R.id.textView_circle));
+        // The operator label is reset, so is the operator: a second submit asks for one again.
+        type(f, R.id.edit_mobile_no, "9876500002");
+        type(f, R.id.edit_amount, "450");
+        pick(f, R.id.layout_circle, R.id.recyclerView_circle, "Mumbai");
+        assertEquals("Please select provider", toastAfterClick(f, R.id.button_recharge));
+        pick(f, R.id.layout_operator, R.id.recyclerView, "Jio Postpaid");
+        rechargeThenLeave(f, f.customDialog);
     }
 
     @Test
     public void dthRechargeDebitsWalletAndListsDthHistory() {
-        DTHFragment f = open(new DTHFragment());
+        DTHFragment f = openAlone(new DTHFragment());
         waitFor(() -> f.providerList.size() == 4);
         pick(f, R.id.layout_provider, R.id.recyclerView, "Tata Play");
         assertEquals("Tata Play", text(f, R.id.textview_provider));
@@ -205,6 +234,21 @@ public class RechargeFragmentsTest {
         assertResultDialog("300", "1234567890", "Tata Play");
         waitFor(() -> balance().equals("4700.00") && rows(f, R.id.recycler_view_dth_history) == 1);
         assertEquals("Provider", text(f, R.id.textview_provider));
+        type(f, R.id.edit_dth_no, "1234567890");
+        type(f, R.id.edit_amount, "300");
+        assertEquals("Please select provider", toastAfterClick(f, R.id.button_recharge));
+        pick(f, R.id.layout_provider, R.id.recyclerView, "Tata Play");
+        rechargeThenLeave(f, f.customDialog);
+    }
+
+    @Test
+    public void rechargeScreensOfflineShowTheToastAndNoProgress() {
+        AppTestSupport.goOffline();
+        for (Fragment f : new Fragment[]{new PrepaidFragment(), new PostpaidFragment(), new DTHFragment()}) {
+            open(f);
+            assertFalse(f.getClass().getSimpleName(), AppTestSupport.progressShowing());
+            assertEquals(home.getString(R.string.internet_connection_not_available), ShadowToast.getTextOfLatestToast());
+        }
     }
 
     /** Two instances of each plan tab, made before either view is built, each list their own plans. */

@@ -207,7 +207,7 @@ public class DTHFragment extends BaseFragment implements View.OnClickListener, P
             Toast.makeText(getActivity(), "Please enter valid mobile number", Toast.LENGTH_SHORT).show();
         } else if (postpaidAmount.isEmpty()) {
             Toast.makeText(getActivity(), "Please enter recharge amount", Toast.LENGTH_SHORT).show();
-        } else if (circle == "Circle") {
+        } else if ("Circle".equals(circle)) {
             Toast.makeText(getActivity(), "Please select circle", Toast.LENGTH_SHORT).show();
         } else if (mSelectedProvider == null) {
             Toast.makeText(getActivity(), "Please select provider", Toast.LENGTH_SHORT).show();
@@ -262,6 +262,8 @@ public class DTHFragment extends BaseFragment implements View.OnClickListener, P
                     public void onFailure(Call<RechargeResponse> call, Throwable t) {
                         Log.e("onFailure: ", t.toString());
                         customDialog.dismiss();
+                        if (!isAdded()) return;
+                        Toast.makeText(getActivity(), "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
                     }
                 });
             } else {
@@ -337,7 +339,7 @@ public class DTHFragment extends BaseFragment implements View.OnClickListener, P
         TextView amountText = successDialog.findViewById(R.id.success_amount);
         TextView recharge_status_text = successDialog.findViewById(R.id.recharge_status_text);
         TextView item = successDialog.findViewById(R.id.success_item);
-        item.setText("Prepaid");
+        item.setText("DTH");
         amountText.setText("Rs. " + postpaidAmount);
         operatorTxt.setText(mSelectedProvider.getName());
         numberTxt.setText(number);

@@ -207,8 +207,8 @@ public class PostpaidFragment extends BaseFragment implements View.OnClickListen
                     try {
                         if (response.isSuccessful() && response.body() != null) {
                             // Expected shape: a top-level "circle_name" array whose items are
-                            // objects, each with a "circle_name" string. Any mismatch throws and
-                            // is logged, keeping only the circles added before it.
+                            // objects, each with a "circle_name" string. Any mismatch throws, is
+                            // logged and shown, keeping only the circles added before it.
                             JsonArray jsonArray = response.body().get("circle_name").getAsJsonArray();
                             for (int i = 0; i < jsonArray.size(); i++) {
                                 JsonObject jsonObject = jsonArray.get(i).getAsJsonObject().getAsJsonObject().getAsJsonObject();
@@ -218,6 +218,7 @@ public class PostpaidFragment extends BaseFragment implements View.OnClickListen
                         }
                     } catch (Exception e) {
                         Log.e("Exception", "Error: " + e.getLocalizedMessage());
+                        Toast.makeText(getActivity(), "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -352,6 +353,8 @@ public class PostpaidFragment extends BaseFragment implements View.OnClickListen
                 public void onFailure(Call<RechargeResponse> call, Throwable t) {
                     Log.e("onFailure: ", t.toString());
                     customDialog.dismiss();
+                    if (!isAdded()) return;
+                    Toast.makeText(getActivity(), "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
@@ -421,7 +424,7 @@ public class PostpaidFragment extends BaseFragment implements View.OnClickListen
         TextView amountText = successDialog.findViewById(R.id.success_amount);
         TextView recharge_status_text = successDialog.findViewById(R.id.recharge_status_text);
         TextView numberText = successDialog.findViewById(R.id.success_item);
-        numberText.setText("Prepaid");
+        numberText.setText("Postpaid");
 
         amountText.setText("Rs. " + prepaidAmount);
         // The operator name comes from mSelectedProvider at display time, not from the providerId

@@ -252,7 +252,7 @@ public class PrepaidFragment extends BaseFragment implements View.OnClickListene
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     customDialog.dismiss();
 
-                    // Any parse failure is only logged. circleList keeps the entries added before
+                    // A parse failure is logged and shown. circleList keeps the entries added before
                     // the failing element.
                     try {
                         if (response.isSuccessful() && response.body() != null) {
@@ -270,6 +270,7 @@ public class PrepaidFragment extends BaseFragment implements View.OnClickListene
                         }
                     } catch (Exception e) {
                         Log.e("Exception", "Error: " + e.getLocalizedMessage());
+                        Toast.makeText(getActivity(), "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -369,8 +370,8 @@ public class PrepaidFragment extends BaseFragment implements View.OnClickListene
                             if (response.isSuccessful() && response.body() != null) {
 
                                 try {
-                                    // getJSONObject throws JSONException when "data" is absent.
-                                    // That exception is only printed, so no plans sheet appears.
+                                    // getJSONObject throws JSONException when "data" is absent:
+                                    // no plans sheet appears, and the user is told so below.
                                     JSONObject jsondata = new JSONObject(response.body().toString()).getJSONObject("data");
 
                                     // These keys must match the server's category names exactly,
@@ -474,6 +475,7 @@ public class PrepaidFragment extends BaseFragment implements View.OnClickListene
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(getActivity(), "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
                                 }
 
                             } else {
@@ -523,7 +525,7 @@ public class PrepaidFragment extends BaseFragment implements View.OnClickListene
                 Log.e("provider_id", mSelectedProvider.getProviderId());
                 Log.e("prepaidAmount", mEditTextAmount.getText().toString());
                 Log.e("number", mEditTextMobileNumber.getText().toString());
-                Log.e("circle", mSelectedProvider.getName());
+                Log.e("circle", circle);
 
                 ApiUtils.getAPIService().rechargeAPI("API_USERNAME", "API_PASSWORD", userId, prepaidAmount, number,
                         mSelectedProvider.getProviderId(), circle, "1").enqueue(new Callback<RechargeResponse>() {
@@ -573,6 +575,8 @@ public class PrepaidFragment extends BaseFragment implements View.OnClickListene
                     public void onFailure(Call<RechargeResponse> call, Throwable t) {
                         Log.e("onFailure: ", t.toString());
                         customDialog.dismiss();
+                        if (!isAdded()) return;
+                        Toast.makeText(getActivity(), "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
                     }
                 });
 

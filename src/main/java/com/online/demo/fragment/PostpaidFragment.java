@@ -141,6 +141,7 @@ public class PostpaidFragment extends BaseFragment implements View.OnClickListen
                 }
             });
         } else {
+            customDialog.dismiss();
             Toast.makeText(getActivity(), R.string.internet_connection_not_available, Toast.LENGTH_SHORT).show();
         }
     }
@@ -206,8 +207,8 @@ public class PostpaidFragment extends BaseFragment implements View.OnClickListen
                     try {
                         if (response.isSuccessful() && response.body() != null) {
                             // Expected shape: a top-level "circle_name" array whose items are
-                            // objects, each with a "circle_name" string. Any mismatch throws and
-                            // is logged, keeping only the circles added before it.
+                            // objects, each with a "circle_name" string. Any mismatch throws, is
+                            // logged and shown, keeping only the circles added before it.
                             JsonArray jsonArray = response.body().get("circle_name").getAsJsonArray();
                             for (int i = 0; i < jsonArray.size(); i++) {
                                 JsonObject jsonObject = jsonArray.get(i).getAsJsonObject().getAsJsonObject().getAsJsonObject();
@@ -217,6 +218,7 @@ public class PostpaidFragment extends BaseFragment implements View.OnClickListen
                         }
                     } catch (Exception e) {
                         Log.e("Exception", "Error: " + e.getLocalizedMessage());
+                        Toast.makeText(getActivity(), "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -320,6 +322,7 @@ public class PostpaidFragment extends BaseFragment implements View.OnClickListen
                 @Override
                 public void onResponse(Call<RechargeResponse> call, Response<RechargeResponse> response) {
                     customDialog.dismiss();
+                    if (!isAdded()) return;
 
                     if (response.isSuccessful() && response.body() != null) {
                         RechargeResponse rechargeResponse = response.body();
@@ -332,6 +335,7 @@ public class PostpaidFragment extends BaseFragment implements View.OnClickListen
                             mEditTextMobileNumber.setText("");
                             mEditTextAmount.setText("");
                             textview_operator.setText("Operator");
+                            mSelectedProvider = null;
                             textView_circle.setText("Circle");
                             textView_circle.setTextColor(getResources().getColor(R.color.grey));
                             textview_operator.setTextColor(getResources().getColor(R.color.grey));
@@ -349,6 +353,8 @@ public class PostpaidFragment extends BaseFragment implements View.OnClickListen
                 public void onFailure(Call<RechargeResponse> call, Throwable t) {
                     Log.e("onFailure: ", t.toString());
                     customDialog.dismiss();
+                    if (!isAdded()) return;
+                    Toast.makeText(getActivity(), "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
@@ -392,6 +398,7 @@ public class PostpaidFragment extends BaseFragment implements View.OnClickListen
                 }
             });
         } else {
+            customDialog.dismiss();
             Toast.makeText(getActivity(), getString(R.string.internet_connection_not_available), Toast.LENGTH_SHORT).show();
         }
     }
@@ -417,7 +424,7 @@ public class PostpaidFragment extends BaseFragment implements View.OnClickListen
         TextView amountText = successDialog.findViewById(R.id.success_amount);
         TextView recharge_status_text = successDialog.findViewById(R.id.recharge_status_text);
         TextView numberText = successDialog.findViewById(R.id.success_item);
-        numberText.setText("Prepaid");
+        numberText.setText("Postpaid");
 
         amountText.setText("Rs. " + prepaidAmount);
         // The operator name comes from mSelectedProvider at display time, not from the providerId

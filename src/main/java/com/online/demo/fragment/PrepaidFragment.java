@@ -184,6 +184,7 @@ public class PrepaidFragment extends BaseFragment implements View.OnClickListene
                         }
                     });
         } else {
+            customDialog.dismiss();
             Toast.makeText(getActivity(), R.string.internet_connection_not_available, Toast.LENGTH_SHORT).show();
         }
 
@@ -251,7 +252,7 @@ public class PrepaidFragment extends BaseFragment implements View.OnClickListene
                 public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                     customDialog.dismiss();
 
-                    // Any parse failure is only logged. circleList keeps the entries added before
+                    // A parse failure is logged and shown. circleList keeps the entries added before
                     // the failing element.
                     try {
                         if (response.isSuccessful() && response.body() != null) {
@@ -269,6 +270,7 @@ public class PrepaidFragment extends BaseFragment implements View.OnClickListene
                         }
                     } catch (Exception e) {
                         Log.e("Exception", "Error: " + e.getLocalizedMessage());
+                        Toast.makeText(getActivity(), "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
                     }
 
                 }
@@ -364,11 +366,12 @@ public class PrepaidFragment extends BaseFragment implements View.OnClickListene
                         @Override
                         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                             customDialog.dismiss();
+                            if (!isAdded()) return;
                             if (response.isSuccessful() && response.body() != null) {
 
                                 try {
-                                    // getJSONObject throws JSONException when "data" is absent.
-                                    // That exception is only printed, so no plans sheet appears.
+                                    // getJSONObject throws JSONException when "data" is absent:
+                                    // no plans sheet appears, and the user is told so below.
                                     JSONObject jsondata = new JSONObject(response.body().toString()).getJSONObject("data");
 
                                     // These keys must match the server's category names exactly,
@@ -472,6 +475,7 @@ public class PrepaidFragment extends BaseFragment implements View.OnClickListene
 
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(getActivity(), "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
                                 }
 
                             } else {
@@ -521,13 +525,14 @@ public class PrepaidFragment extends BaseFragment implements View.OnClickListene
                 Log.e("provider_id", mSelectedProvider.getProviderId());
                 Log.e("prepaidAmount", mEditTextAmount.getText().toString());
                 Log.e("number", mEditTextMobileNumber.getText().toString());
-                Log.e("circle", mSelectedProvider.getName());
+                Log.e("circle", circle);
 
                 ApiUtils.getAPIService().rechargeAPI("API_USERNAME", "API_PASSWORD", userId, prepaidAmount, number,
                         mSelectedProvider.getProviderId(), circle, "1").enqueue(new Callback<RechargeResponse>() {
                     @Override
                     public void onResponse(Call<RechargeResponse> call, Response<RechargeResponse> response) {
                         customDialog.dismiss();
+                        if (!isAdded()) return;
                         if (response.isSuccessful() && response.body() != null) {
 
                             // prepaidAmount, number and userId are locals captured by this
@@ -546,6 +551,7 @@ public class PrepaidFragment extends BaseFragment implements View.OnClickListene
                                 mEditTextMobileNumber.setText("");
                                 mEditTextAmount.setText("");
                                 textview_operator.setText("Operator");
+                                mSelectedProvider = null;
                                 textView_circle.setText("Circle");
 
                                 textView_circle.setTextColor(getResources().getColor(R.color.grey));
@@ -569,6 +575,8 @@ public class PrepaidFragment extends BaseFragment implements View.OnClickListene
                     public void onFailure(Call<RechargeResponse> call, Throwable t) {
                         Log.e("onFailure: ", t.toString());
                         customDialog.dismiss();
+                        if (!isAdded()) return;
+                        Toast.makeText(getActivity(), "Something went wrong. Please try again.", Toast.LENGTH_SHORT).show();
                     }
                 });
 
@@ -621,6 +629,7 @@ public class PrepaidFragment extends BaseFragment implements View.OnClickListene
                     });
 
         } else {
+            customDialog.dismiss();
             Toast.makeText(getActivity(), getString(R.string.internet_connection_not_available), Toast.LENGTH_SHORT).show();
         }
     }

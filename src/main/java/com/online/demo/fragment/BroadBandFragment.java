@@ -49,8 +49,8 @@ public class BroadBandFragment extends Fragment implements View.OnClickListener,
      * providerTempList keeps the full provider set. providerList is what the adapter shows, and it
      * is rebuilt from the full set on each search.
      */
-    ArrayList<Provider> providerTempList;
-    ArrayList<Provider> providerList;
+    ArrayList<Provider> providerTempList = new ArrayList<>();
+    ArrayList<Provider> providerList = new ArrayList<>();
     ProviderAdapter mAdapter;
     Provider mSelectedProvider;
     String mSelectedProviderId = "";
@@ -114,6 +114,7 @@ public class BroadBandFragment extends Fragment implements View.OnClickListener,
             });
 
         } else {
+            customDialog.dismiss();
             Toast.makeText(getActivity(), R.string.internet_connection_not_available, Toast.LENGTH_SHORT).show();
         }
     }
@@ -147,6 +148,7 @@ public class BroadBandFragment extends Fragment implements View.OnClickListener,
                 @Override
                 public void onResponse(Call<FetchBillDetailsResponseModel> call, Response<FetchBillDetailsResponseModel> response) {
                     customDialog.dismiss();
+                    if (!isAdded()) return;
                     if (response.isSuccessful() && response.body() != null) {
                         fetchBillDetailsResponseModel = response.body();
                         BillDetail billDetail = fetchBillDetailsResponseModel.getBillDetail();
@@ -176,12 +178,15 @@ public class BroadBandFragment extends Fragment implements View.OnClickListener,
                 @Override
                 public void onFailure(Call<FetchBillDetailsResponseModel> call, Throwable t) {
                     Log.e("onFailure: ", t.toString());
-                    Toast.makeText(getActivity(), "Something went wrong!!", Toast.LENGTH_SHORT).show();
+                    if (isAdded()) {
+                        Toast.makeText(getActivity(), "Something went wrong!!", Toast.LENGTH_SHORT).show();
+                    }
                     customDialog.dismiss();
                 }
             });
 
         } else {
+            customDialog.dismiss();
             Toast.makeText(getActivity(), R.string.internet_connection_not_available, Toast.LENGTH_SHORT).show();
         }
     }

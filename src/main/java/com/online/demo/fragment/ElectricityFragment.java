@@ -57,8 +57,8 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
      * The adapter is given this exact list object, so search rewrites it in place.
      * providerTempList keeps the full set from the server and is only read after loading.
      */
-    ArrayList<Provider> providerList;
-    ArrayList<Provider> providerTempList;
+    ArrayList<Provider> providerList = new ArrayList<>();
+    ArrayList<Provider> providerTempList = new ArrayList<>();
     ProviderAdapter mAdapter;
 
 
@@ -94,8 +94,8 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
     }
 
     private void fetchBillDetailsAPI(String number, String dynamicValue) {
-        // The progress dialog opens before the connectivity check. Both callbacks below dismiss
-        // it.
+        // The progress dialog opens before the connectivity check. Both callbacks below and the
+        // offline branch dismiss it.
         customDialog = CustomDialog.showDialog(getActivity());
 
         if (HttpUtils.isOnline(getActivity())) {
@@ -109,6 +109,7 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                         public void onResponse(Call<FetchBillDetailsResponseModel> call,
                                                Response<FetchBillDetailsResponseModel> response) {
                             customDialog.dismiss();
+                            if (!isAdded()) return;
                             if (response.isSuccessful() && response.body() != null) {
                                 fetchBillDetailsResponseModel = response.body();
                                 BillDetail billDetail = fetchBillDetailsResponseModel.getBillDetail();
@@ -157,12 +158,15 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                         @Override
                         public void onFailure(Call<FetchBillDetailsResponseModel> call, Throwable t) {
                             Log.e("onFailure: ", t.toString());
-                            Toast.makeText(getActivity(), "Something went wrong!!", Toast.LENGTH_SHORT).show();
+                            if (isAdded()) {
+                                Toast.makeText(getActivity(), "Something went wrong!!", Toast.LENGTH_SHORT).show();
+                            }
                             customDialog.dismiss();
                         }
                     });
 
         } else {
+            customDialog.dismiss();
             Toast.makeText(getActivity(), R.string.internet_connection_not_available, Toast.LENGTH_SHORT).show();
         }
     }
@@ -201,6 +205,7 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
             });
 
         } else {
+            customDialog.dismiss();
             Toast.makeText(getActivity(), R.string.internet_connection_not_available, Toast.LENGTH_SHORT).show();
         }
     }

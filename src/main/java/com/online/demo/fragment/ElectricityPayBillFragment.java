@@ -91,9 +91,10 @@ public class ElectricityPayBillFragment extends DialogFragment {
                 @Override
                 public void onResponse(Call<BbpsTransactionResponse> call, Response<BbpsTransactionResponse> response) {
                     customDialog.dismiss();
-                    // On success the server message is shown and HomeActivity reloads user info,
-                    // so the host must be a HomeActivity. A failed call is only logged and gives
-                    // the user no message.
+                    if (!isAdded()) return;
+                    // A reply after the user left this screen is dropped. On success the server
+                    // message is shown and HomeActivity reloads user info, so the host must be a
+                    // HomeActivity. A failed call is only logged and gives the user no message.
                     if (response.isSuccessful() && response.body() != null) {
                         Log.e("TAG", "onResponse: " + response.body().toString());
                         BbpsTransactionResponse transactionResponse = response.body();
@@ -110,6 +111,7 @@ public class ElectricityPayBillFragment extends DialogFragment {
             });
 
         } else {
+            customDialog.dismiss();
             Toast.makeText(getActivity(), R.string.internet_connection_not_available, Toast.LENGTH_SHORT).show();
         }
     }

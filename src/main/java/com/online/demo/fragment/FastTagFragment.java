@@ -41,8 +41,8 @@ public class FastTagFragment extends Fragment implements View.OnClickListener, P
 
     TextView textview_service_provider;
     ProviderAdapter mAdapter;
-    ArrayList<Provider> providerList;
-    ArrayList<Provider> providerTempList;
+    ArrayList<Provider> providerList = new ArrayList<>();
+    ArrayList<Provider> providerTempList = new ArrayList<>();
     BottomSheetDialog bottomOperator;
     /**
      * Stays "" until a provider is picked in onItemClick.
@@ -104,6 +104,7 @@ public class FastTagFragment extends Fragment implements View.OnClickListener, P
                         }
                     });
         } else {
+            customDialog.dismiss();
             Toast.makeText(getActivity(), R.string.internet_connection_not_available, Toast.LENGTH_SHORT).show();
         }
     }

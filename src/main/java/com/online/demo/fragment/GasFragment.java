@@ -52,7 +52,7 @@ public class GasFragment extends Fragment implements View.OnClickListener , Prov
      * providerList is what the sheet's adapter shows and is rewritten by every search.
      * providerTempList keeps the full set that searches filter from.
      */
-    ArrayList<Provider> providerList, providerTempList;
+    ArrayList<Provider> providerList = new ArrayList<>(), providerTempList = new ArrayList<>();
     BottomSheetDialog bottomOperator;
     CustomDialog customDialog;
     FetchBillDetailsResponseModel fetchBillDetailsResponseModel;
@@ -146,6 +146,7 @@ public class GasFragment extends Fragment implements View.OnClickListener , Prov
                 @Override
                 public void onResponse(Call<FetchBillDetailsResponseModel> call, Response<FetchBillDetailsResponseModel> response) {
                     customDialog.dismiss();
+                    if (!isAdded()) return;
                     if (response.isSuccessful() && response.body() != null) {
                         fetchBillDetailsResponseModel = response.body();
                         BillDetail billDetail = fetchBillDetailsResponseModel.getBillDetail();
@@ -178,7 +179,9 @@ public class GasFragment extends Fragment implements View.OnClickListener , Prov
                 @Override
                 public void onFailure(Call<FetchBillDetailsResponseModel> call, Throwable t) {
                     Log.e("onFailure: ", t.toString());
-                    Toast.makeText(getActivity(), "Something went wrong!!", Toast.LENGTH_SHORT).show();
+                    if (isAdded()) {
+                        Toast.makeText(getActivity(), "Something went wrong!!", Toast.LENGTH_SHORT).show();
+                    }
                     customDialog.dismiss();
                 }
             });

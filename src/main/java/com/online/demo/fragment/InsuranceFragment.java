@@ -49,7 +49,7 @@ public class InsuranceFragment extends Fragment implements View.OnClickListener,
     /**
      * providerTempList keeps the full provider set; providerList is what the adapter shows.
      */
-    ArrayList<Provider> providerList, providerTempList;
+    ArrayList<Provider> providerList = new ArrayList<>(), providerTempList = new ArrayList<>();
     ProviderAdapter mAdapter;
     Provider mSelectedProvider;
     BottomSheetDialog bottomOperator;
@@ -114,6 +114,7 @@ public class InsuranceFragment extends Fragment implements View.OnClickListener,
                 @Override
                 public void onResponse(Call<FetchBillDetailsResponseModel> call, Response<FetchBillDetailsResponseModel> response) {
                     customDialog.dismiss();
+                    if (!isAdded()) return;
                     if (response.isSuccessful() && response.body() != null) {
                         FetchBillDetailsResponseModel model = response.body();
                         // Only "RCS" with a bill detail moves on; otherwise the server's description.
@@ -132,7 +133,9 @@ public class InsuranceFragment extends Fragment implements View.OnClickListener,
                 @Override
                 public void onFailure(Call<FetchBillDetailsResponseModel> call, Throwable t) {
                     Log.e("onFailure: ", t.toString());
-                    Toast.makeText(getActivity(), "Something went wrong!!", Toast.LENGTH_SHORT).show();
+                    if (isAdded()) {
+                        Toast.makeText(getActivity(), "Something went wrong!!", Toast.LENGTH_SHORT).show();
+                    }
                     customDialog.dismiss();
                 }
             });

@@ -54,13 +54,13 @@ public class WaterFragment extends Fragment implements View.OnClickListener, Pro
      * The list bound to the adapter. search() clears and refills it in place, so it may hold only
      * the filtered subset.
      */
-    ArrayList<Provider> providerList;
+    ArrayList<Provider> providerList = new ArrayList<>();
 
     /**
      * The full provider list from the last fetch. It is never filtered and is the source that
      * search() rebuilds providerList from.
      */
-    ArrayList<Provider> providerTempList;
+    ArrayList<Provider> providerTempList = new ArrayList<>();
 
     Provider mSelectedProvider;
 
@@ -179,6 +179,7 @@ public class WaterFragment extends Fragment implements View.OnClickListener, Pro
                 @Override
                 public void onResponse(Call<FetchBillDetailsResponseModel> call, Response<FetchBillDetailsResponseModel> response) {
                     customDialog.dismiss();
+                    if (!isAdded()) return;
                     if (response.isSuccessful() && response.body() != null) {
                         BillDetail billDetail = response.body().getBillDetail();
                         // A successful HTTP reply without a bill detail is read as an unknown
@@ -211,7 +212,9 @@ public class WaterFragment extends Fragment implements View.OnClickListener, Pro
                 @Override
                 public void onFailure(Call<FetchBillDetailsResponseModel> call, Throwable t) {
                     Log.e("onFailure: ", t.toString());
-                    Toast.makeText(getActivity(), "Something went wrong!!", Toast.LENGTH_SHORT).show();
+                    if (isAdded()) {
+                        Toast.makeText(getActivity(), "Something went wrong!!", Toast.LENGTH_SHORT).show();
+                    }
                     customDialog.dismiss();
                 }
             });

@@ -1,10 +1,16 @@
 package com.online.demo.fragment;
 
 import static com.online.demo.AppTestSupport.DEMO_USER_ID;
+import static com.online.demo.AppTestSupport.goOffline;
+import static com.online.demo.AppTestSupport.progressShowing;
 import static com.online.demo.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,6 +24,7 @@ import com.online.demo.R;
 import com.online.demo.activity.HomeActivity;
 import com.online.demo.customviews.CustomDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -246,5 +253,88 @@ public class BillPaymentTest {
         assertEquals(Arrays.asList("HDFC Bank FASTag"), names(hdfc));
         hdfc.get(0).performClick();
         assertEquals("HDFC Bank FASTag", text(R.id.textview_service_provider));
+    }
+
+    private void assertOffline() {
+        assertFalse(progressShowing());
+        assertEquals(home.getString(R.string.internet_connection_not_available), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Taps without waiting for a reply, as the user does just before going offline or leaving. */
+    private void tap(int id) {
+        shown().getView().findViewById(id).performClick();
+    }
+
+    @Test
+    public void screensOpenedOfflineLeaveNoProgressAndTheirSheetsStillSearch() {
+        goOffline();
+        Object[][] screens = {{new ElectricityFragment(), R.id.layout_electricity_provider}, {new FastTagFragment(), R.id.layout_operator},
+                {new GasFragment(), R.id.layout_operator}, {new WaterFragment(), R.id.layout_operator},
+                {new BroadBandFragment(), R.id.layout_operator}, {new InsuranceFragment(), R.id.layout_operator},
+                {new LoanFragment(), R.id.layout_operator}};
+        for (Object[] screen : screens) {
+            home.replaceFragment((Fragment) screen[0]);
+            assertOffline();
+            assertTrue(sheet((Integer) screen[1], "a").isEmpty());
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+    }
+
+    @Test
+    public void electricityFetchOfflineLeavesNoProgress() {
+        choose(new ElectricityFragment(), R.id.layout_electricity_provider, "state");
+        type(R.id.edit_consumer_number, "1000200030");
+        goOffline();
+        tap(R.id.button_fetch_bill);
+        assertOffline();
+    }
+
+    @Test
+    public void broadbandFetchOfflineLeavesNoProgress() {
+        choose(new BroadBandFragment(), R.id.layout_operator, "airtel");
+        type(R.id.edit_customer_id, "6000700080");
+        goOffline();
+        tap(R.id.button_fetch_bill);
+        assertOffline();
+    }
+
+    @Test
+    public void payOfflineLeavesNoProgress() {
+        fetch(new WaterFragment(), R.id.layout_operator, "jal", R.id.edit_customer_id, "5000600070");
+        goOffline();
+        tap(R.id.button_pay_bill);
+        assertOffline();
+    }
+
+    /** Taps, then goes back; the backend holds its reply until the screen has fully gone. */
+    private void tapAndGoBack(int id) {
+        Fragment screen = shown();
+        synchronized (server) {
+            tap(id);
+            home.getSupportFragmentManager().popBackStackImmediate();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertNull(screen.getActivity());
+        }
+        settle();
+    }
+
+    /** The user goes back before the reply lands: the reply neither crashes nor opens the pay screen. */
+    @Test
+    public void leavingBeforeTheReplyIsHarmless() {
+        Object[][] fetches = {{new ElectricityFragment(), R.id.layout_electricity_provider, "state", R.id.edit_consumer_number, "1000200030"},
+                {new GasFragment(), R.id.layout_operator, "indane", R.id.edit_customer_id, "4000500060"},
+                {new WaterFragment(), R.id.layout_operator, "jal", R.id.edit_customer_id, "5000600070"},
+                {new BroadBandFragment(), R.id.layout_operator, "airtel", R.id.edit_customer_id, "6000700080"},
+                {new InsuranceFragment(), R.id.layout_operator, "hdfc", R.id.edit_number, "7100800010"}};
+        for (Object[] f : fetches) {
+            choose((Fragment) f[0], (Integer) f[1], (String) f[2]);
+            type((Integer) f[3], (String) f[4]);
+            tapAndGoBack(R.id.button_fetch_bill);
+            assertTrue(shown() instanceof HomeFragment);
+        }
+
+        fetch(new LoanFragment(), R.id.layout_operator, "bajaj", R.id.edit_number, "8000900010");
+        tapAndGoBack(R.id.button_pay_bill);
+        assertTrue(shown() instanceof LoanFragment);
     }
 }

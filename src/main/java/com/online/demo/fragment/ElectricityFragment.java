@@ -312,8 +312,9 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
         providerList.addAll(providerTempList);
 
         // These provider ids take an extra value, sent as dynamicValue. Some ids only get a hint;
-        // others get prefilled text. The default branch hides and clears the field, so an earlier
-        // provider's value is not sent.
+        // others get prefilled text. The field is cleared first, so an earlier provider's value is
+        // not sent; the default branch also hides it.
+        edit_dynamic.setText("");
         switch (provider.getProviderId()) {
             case "847":
                 linearLayoutDynamicField.setVisibility(View.VISIBLE);

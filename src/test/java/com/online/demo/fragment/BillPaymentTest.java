@@ -166,6 +166,9 @@ public class BillPaymentTest {
         assertEquals("Agra", text(R.id.edit_dynamic));
         click(R.id.button_fetch_bill);
         assertEquals("Please enter consumer number", ShadowToast.getTextOfLatestToast());
+        // A provider with only a hint does not keep the earlier provider's prefilled city.
+        sheet(R.id.layout_electricity_provider, "distribution").get(0).performClick();
+        assertEquals("", text(R.id.edit_dynamic));
 
         // A provider without an extra field hides and clears it; an unknown number is not "RCS".
         sheet(R.id.layout_electricity_provider, "state").get(0).performClick();

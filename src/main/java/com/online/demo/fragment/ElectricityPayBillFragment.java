@@ -23,7 +23,8 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * Shows the fetched bill and pays it. All data arrives through createInstance.
+ * Shows the fetched bill and pays it. All data arrives through createInstance, in the arguments
+ * Bundle, so a fragment recreated by the system still has it.
  */
 public class ElectricityPayBillFragment extends DialogFragment {
     String consumer_number = "", providerId = "", operator_code = "", amount = "", refid = "", bbpsrefid = "";
@@ -31,26 +32,37 @@ public class ElectricityPayBillFragment extends DialogFragment {
     FetchBillDetailsResponseModel billDetailsResponseModel;
 
     /**
-     * Values go into fields, not an arguments Bundle, so the fragment must be built through this
-     * method. Built any other way, billDetailsResponseModel is null and init throws.
+     * Values go into the arguments Bundle and onCreateView reads them back into the fields, so the
+     * fragment must be built through this method. Built any other way, it has no arguments and
+     * onCreateView throws.
      */
     public static ElectricityPayBillFragment createInstance(FetchBillDetailsResponseModel responseModel
             , String consumer_number, String providerId, String operator_code, String amount, String refid,
                                                             String bbpsrefid) {
         ElectricityPayBillFragment fragment = new ElectricityPayBillFragment();
-        fragment.consumer_number = consumer_number;
-        fragment.providerId = providerId;
-        fragment.operator_code = operator_code;
-        fragment.amount = amount;
-        fragment.refid = refid;
-        fragment.bbpsrefid = bbpsrefid;
-        fragment.billDetailsResponseModel = responseModel;
+        Bundle args = new Bundle();
+        args.putString("consumer_number", consumer_number);
+        args.putString("providerId", providerId);
+        args.putString("operator_code", operator_code);
+        args.putString("amount", amount);
+        args.putString("refid", refid);
+        args.putString("bbpsrefid", bbpsrefid);
+        args.putSerializable("billDetailsResponseModel", responseModel);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_pay_electricity_layout, container, false);
+        Bundle args = requireArguments();
+        consumer_number = args.getString("consumer_number");
+        providerId = args.getString("providerId");
+        operator_code = args.getString("operator_code");
+        amount = args.getString("amount");
+        refid = args.getString("refid");
+        bbpsrefid = args.getString("bbpsrefid");
+        billDetailsResponseModel = (FetchBillDetailsResponseModel) args.getSerializable("billDetailsResponseModel");
         initListener(v);
         init(v);
         return v;

@@ -3,7 +3,9 @@ package com.online.demo.model;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
-public class BillDetail {
+import java.io.Serializable;
+
+public class BillDetail implements Serializable {
 
     @SerializedName("customer_name")
     @Expose

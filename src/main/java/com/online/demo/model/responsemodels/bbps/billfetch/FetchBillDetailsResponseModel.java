@@ -4,9 +4,10 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 import com.online.demo.model.BillDetail;
 
+import java.io.Serializable;
 import java.util.List;
 
-public class FetchBillDetailsResponseModel {
+public class FetchBillDetailsResponseModel implements Serializable {
 
     @SerializedName("reqid")
     @Expose

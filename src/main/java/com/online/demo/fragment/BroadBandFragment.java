@@ -126,11 +126,11 @@ public class BroadBandFragment extends Fragment implements View.OnClickListener,
                 bottomSheetProvider();
                 break;
             case R.id.button_fetch_bill:
-                // The provider is checked first, then the customer id. The emptiness check uses
-                // the untrimmed text, while the value sent is trimmed.
+                // The provider is checked first, then the customer id. The emptiness check and
+                // the value sent both use the trimmed text.
                 if (mSelectedProvider == null) {
                     Toast.makeText(getActivity(), "Please select  provider", Toast.LENGTH_SHORT).show();
-                } else if (edit_customer_id.getText().toString().isEmpty()) {
+                } else if (edit_customer_id.getText().toString().trim().isEmpty()) {
                     Toast.makeText(getActivity(), "Please enter consumer id", Toast.LENGTH_SHORT).show();
                 } else {
                     fetchBillDetailsAPI(edit_customer_id.getText().toString().trim(), edit_p4.getText().toString().trim());
@@ -207,6 +207,9 @@ public class BroadBandFragment extends Fragment implements View.OnClickListener,
         recyclerView.setLayoutManager(layoutManager);
         // 1 is the value of DividerItemDecoration.VERTICAL.
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        // The sheet opens with an empty search bar, so it shows the full set again.
+        providerList.clear();
+        providerList.addAll(providerTempList);
         // The adapter is bound to providerList itself, so search() changes appear after
         // notifyDataSetChanged.
         mAdapter = new ProviderAdapter(getActivity(), providerList, this::onItemClick);

@@ -232,6 +232,9 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+        // The sheet opens with an empty search bar, so it shows the full set again.
+        providerList.clear();
+        providerList.addAll(providerTempList);
         mAdapter = new ProviderAdapter(getActivity(), providerList, this);
         recyclerView.setAdapter(mAdapter);
 
@@ -289,7 +292,7 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
             case R.id.button_fetch_bill:
                 if (mSelectedProvider == null) {
                     Toast.makeText(getActivity(), "Please select electricity provider", Toast.LENGTH_SHORT).show();
-                } else if (edit_consumer_number.getText().toString().isEmpty()) {
+                } else if (edit_consumer_number.getText().toString().trim().isEmpty()) {
                     Toast.makeText(getActivity(), "Please enter consumer number", Toast.LENGTH_SHORT).show();
                 } else {
                     // Both the consumer number and the extra field are trimmed before they are

@@ -132,6 +132,9 @@ public class FastTagFragment extends Fragment implements View.OnClickListener, P
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+        // The sheet opens with an empty search bar, so it shows the full set again.
+        providerList.clear();
+        providerList.addAll(providerTempList);
         // this::onItemClick routes picks to the same method as passing this.
         mAdapter = new ProviderAdapter(getActivity(), providerList, this::onItemClick);
         recyclerView.setAdapter(mAdapter);

@@ -130,7 +130,7 @@ public class GasFragment extends Fragment implements View.OnClickListener , Prov
                 {
                     Toast.makeText(getActivity(),"Please select provider",Toast.LENGTH_SHORT).show();
                 }
-                else if (edit_customer_id.getText().toString().isEmpty()){
+                else if (edit_customer_id.getText().toString().trim().isEmpty()){
                     Toast.makeText(getActivity(),"Please enter consumer id",Toast.LENGTH_SHORT).show();
                 }
                 else {
@@ -209,8 +209,10 @@ public class GasFragment extends Fragment implements View.OnClickListener , Prov
         recyclerView.setLayoutManager(mLayoutManager);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
         recyclerView.addItemDecoration(dividerItemDecoration);
-        // A new adapter is built each time the sheet opens, bound to providerList as it stands,
-        // including any filter left from the last search.
+        // A new adapter is built each time the sheet opens, bound to providerList.
+        // The sheet opens with an empty search bar, so it shows the full set again.
+        providerList.clear();
+        providerList.addAll(providerTempList);
         mAdapter = new ProviderAdapter(getActivity(),providerList, this::onItemClick);
         recyclerView.setAdapter(mAdapter);
 

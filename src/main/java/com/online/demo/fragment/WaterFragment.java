@@ -148,9 +148,8 @@ public class WaterFragment extends Fragment implements View.OnClickListener, Pro
                     Toast.makeText(getActivity(), "Please select provider", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                // The check runs on the untrimmed text, so only a completely empty field is
-                // rejected here.
-                if (edit_customer_id.getText().toString().isEmpty()) {
+                // The check runs on the trimmed text, so a field of only spaces is rejected too.
+                if (edit_customer_id.getText().toString().trim().isEmpty()) {
                     Toast.makeText(getActivity(), "Please enter consumer number", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -159,7 +158,7 @@ public class WaterFragment extends Fragment implements View.OnClickListener, Pro
                  */
                 fetchBillDetailsAPI(edit_customer_id.getText().toString().trim(),
                         edit_p4.getText().toString().trim(),
-                        edit_p5.getText().toString());
+                        edit_p5.getText().toString().trim());
                 break;
             default:
                 break;
@@ -242,6 +241,9 @@ public class WaterFragment extends Fragment implements View.OnClickListener, Pro
         recyclerViewOperators.setHasFixedSize(true);
         recyclerViewOperators.setLayoutManager(layoutManager);
         recyclerViewOperators.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+        // The sheet opens with an empty search bar, so it shows the full set again.
+        providerList.clear();
+        providerList.addAll(providerTempList);
         mAdapter = new ProviderAdapter(getActivity(), providerList, this::onItemClick);
         recyclerViewOperators.setAdapter(mAdapter);
         EditText searchBar = bottomOperator.findViewById(R.id.searchBar);

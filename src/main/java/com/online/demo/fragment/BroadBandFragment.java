@@ -49,8 +49,8 @@ public class BroadBandFragment extends Fragment implements View.OnClickListener,
      * providerTempList keeps the full provider set. providerList is what the adapter shows, and it
      * is rebuilt from the full set on each search.
      */
-    ArrayList<Provider> providerTempList;
-    ArrayList<Provider> providerList;
+    ArrayList<Provider> providerTempList = new ArrayList<>();
+    ArrayList<Provider> providerList = new ArrayList<>();
     ProviderAdapter mAdapter;
     Provider mSelectedProvider;
     String mSelectedProviderId = "";
@@ -114,6 +114,7 @@ public class BroadBandFragment extends Fragment implements View.OnClickListener,
             });
 
         } else {
+            customDialog.dismiss();
             Toast.makeText(getActivity(), R.string.internet_connection_not_available, Toast.LENGTH_SHORT).show();
         }
     }
@@ -125,11 +126,11 @@ public class BroadBandFragment extends Fragment implements View.OnClickListener,
                 bottomSheetProvider();
                 break;
             case R.id.button_fetch_bill:
-                // The provider is checked first, then the customer id. The emptiness check uses
-                // the untrimmed text, while the value sent is trimmed.
+                // The provider is checked first, then the customer id. The emptiness check and
+                // the value sent both use the trimmed text.
                 if (mSelectedProvider == null) {
                     Toast.makeText(getActivity(), "Please select  provider", Toast.LENGTH_SHORT).show();
-                } else if (edit_customer_id.getText().toString().isEmpty()) {
+                } else if (edit_customer_id.getText().toString().trim().isEmpty()) {
                     Toast.makeText(getActivity(), "Please enter consumer id", Toast.LENGTH_SHORT).show();
                 } else {
                     fetchBillDetailsAPI(edit_customer_id.getText().toString().trim(), edit_p4.getText().toString().trim());
@@ -147,6 +148,7 @@ public class BroadBandFragment extends Fragment implements View.OnClickListener,
                 @Override
                 public void onResponse(Call<FetchBillDetailsResponseModel> call, Response<FetchBillDetailsResponseModel> response) {
                     customDialog.dismiss();
+                    if (!isAdded()) return;
                     if (response.isSuccessful() && response.body() != null) {
                         fetchBillDetailsResponseModel = response.body();
                         BillDetail billDetail = fetchBillDetailsResponseModel.getBillDetail();
@@ -176,12 +178,15 @@ public class BroadBandFragment extends Fragment implements View.OnClickListener,
                 @Override
                 public void onFailure(Call<FetchBillDetailsResponseModel> call, Throwable t) {
                     Log.e("onFailure: ", t.toString());
-                    Toast.makeText(getActivity(), "Something went wrong!!", Toast.LENGTH_SHORT).show();
+                    if (isAdded()) {
+                        Toast.makeText(getActivity(), "Something went wrong!!", Toast.LENGTH_SHORT).show();
+                    }
                     customDialog.dismiss();
                 }
             });
 
         } else {
+            customDialog.dismiss();
             Toast.makeText(getActivity(), R.string.internet_connection_not_available, Toast.LENGTH_SHORT).show();
         }
     }
@@ -202,6 +207,9 @@ public class BroadBandFragment extends Fragment implements View.OnClickListener,
         recyclerView.setLayoutManager(layoutManager);
         // 1 is the value of DividerItemDecoration.VERTICAL.
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        // The sheet opens with an empty search bar, so it shows the full set again.
+        providerList.clear();
+        providerList.addAll(providerTempList);
         // The adapter is bound to providerList itself, so search() changes appear after
         // notifyDataSetChanged.
         mAdapter = new ProviderAdapter(getActivity(), providerList, this::onItemClick);

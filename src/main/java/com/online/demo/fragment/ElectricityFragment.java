@@ -57,8 +57,8 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
      * The adapter is given this exact list object, so search rewrites it in place.
      * providerTempList keeps the full set from the server and is only read after loading.
      */
-    ArrayList<Provider> providerList;
-    ArrayList<Provider> providerTempList;
+    ArrayList<Provider> providerList = new ArrayList<>();
+    ArrayList<Provider> providerTempList = new ArrayList<>();
     ProviderAdapter mAdapter;
 
 
@@ -94,8 +94,8 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
     }
 
     private void fetchBillDetailsAPI(String number, String dynamicValue) {
-        // The progress dialog opens before the connectivity check. Both callbacks below dismiss
-        // it.
+        // The progress dialog opens before the connectivity check. Both callbacks below and the
+        // offline branch dismiss it.
         customDialog = CustomDialog.showDialog(getActivity());
 
         if (HttpUtils.isOnline(getActivity())) {
@@ -109,6 +109,7 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                         public void onResponse(Call<FetchBillDetailsResponseModel> call,
                                                Response<FetchBillDetailsResponseModel> response) {
                             customDialog.dismiss();
+                            if (!isAdded()) return;
                             if (response.isSuccessful() && response.body() != null) {
                                 fetchBillDetailsResponseModel = response.body();
                                 BillDetail billDetail = fetchBillDetailsResponseModel.getBillDetail();
@@ -157,12 +158,15 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                         @Override
                         public void onFailure(Call<FetchBillDetailsResponseModel> call, Throwable t) {
                             Log.e("onFailure: ", t.toString());
-                            Toast.makeText(getActivity(), "Something went wrong!!", Toast.LENGTH_SHORT).show();
+                            if (isAdded()) {
+                                Toast.makeText(getActivity(), "Something went wrong!!", Toast.LENGTH_SHORT).show();
+                            }
                             customDialog.dismiss();
                         }
                     });
 
         } else {
+            customDialog.dismiss();
             Toast.makeText(getActivity(), R.string.internet_connection_not_available, Toast.LENGTH_SHORT).show();
         }
     }
@@ -201,6 +205,7 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
             });
 
         } else {
+            customDialog.dismiss();
             Toast.makeText(getActivity(), R.string.internet_connection_not_available, Toast.LENGTH_SHORT).show();
         }
     }
@@ -227,6 +232,9 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+        // The sheet opens with an empty search bar, so it shows the full set again.
+        providerList.clear();
+        providerList.addAll(providerTempList);
         mAdapter = new ProviderAdapter(getActivity(), providerList, this);
         recyclerView.setAdapter(mAdapter);
 
@@ -284,7 +292,7 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
             case R.id.button_fetch_bill:
                 if (mSelectedProvider == null) {
                     Toast.makeText(getActivity(), "Please select electricity provider", Toast.LENGTH_SHORT).show();
-                } else if (edit_consumer_number.getText().toString().isEmpty()) {
+                } else if (edit_consumer_number.getText().toString().trim().isEmpty()) {
                     Toast.makeText(getActivity(), "Please enter consumer number", Toast.LENGTH_SHORT).show();
                 } else {
                     // Both the consumer number and the extra field are trimmed before they are
@@ -307,8 +315,9 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
         providerList.addAll(providerTempList);
 
         // These provider ids take an extra value, sent as dynamicValue. Some ids only get a hint;
-        // others get prefilled text. The default branch hides and clears the field, so an earlier
-        // provider's value is not sent.
+        // others get prefilled text. The field is cleared first, so an earlier provider's value is
+        // not sent; the default branch also hides it.
+        edit_dynamic.setText("");
         switch (provider.getProviderId()) {
             case "847":
                 linearLayoutDynamicField.setVisibility(View.VISIBLE);

@@ -52,7 +52,7 @@ public class GasFragment extends Fragment implements View.OnClickListener , Prov
      * providerList is what the sheet's adapter shows and is rewritten by every search.
      * providerTempList keeps the full set that searches filter from.
      */
-    ArrayList<Provider> providerList, providerTempList;
+    ArrayList<Provider> providerList = new ArrayList<>(), providerTempList = new ArrayList<>();
     BottomSheetDialog bottomOperator;
     CustomDialog customDialog;
     FetchBillDetailsResponseModel fetchBillDetailsResponseModel;
@@ -130,7 +130,7 @@ public class GasFragment extends Fragment implements View.OnClickListener , Prov
                 {
                     Toast.makeText(getActivity(),"Please select provider",Toast.LENGTH_SHORT).show();
                 }
-                else if (edit_customer_id.getText().toString().isEmpty()){
+                else if (edit_customer_id.getText().toString().trim().isEmpty()){
                     Toast.makeText(getActivity(),"Please enter consumer id",Toast.LENGTH_SHORT).show();
                 }
                 else {
@@ -146,6 +146,7 @@ public class GasFragment extends Fragment implements View.OnClickListener , Prov
                 @Override
                 public void onResponse(Call<FetchBillDetailsResponseModel> call, Response<FetchBillDetailsResponseModel> response) {
                     customDialog.dismiss();
+                    if (!isAdded()) return;
                     if (response.isSuccessful() && response.body() != null) {
                         fetchBillDetailsResponseModel = response.body();
                         BillDetail billDetail = fetchBillDetailsResponseModel.getBillDetail();
@@ -178,7 +179,9 @@ public class GasFragment extends Fragment implements View.OnClickListener , Prov
                 @Override
                 public void onFailure(Call<FetchBillDetailsResponseModel> call, Throwable t) {
                     Log.e("onFailure: ", t.toString());
-                    Toast.makeText(getActivity(), "Something went wrong!!", Toast.LENGTH_SHORT).show();
+                    if (isAdded()) {
+                        Toast.makeText(getActivity(), "Something went wrong!!", Toast.LENGTH_SHORT).show();
+                    }
                     customDialog.dismiss();
                 }
             });
@@ -206,8 +209,10 @@ public class GasFragment extends Fragment implements View.OnClickListener , Prov
         recyclerView.setLayoutManager(mLayoutManager);
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL);
         recyclerView.addItemDecoration(dividerItemDecoration);
-        // A new adapter is built each time the sheet opens, bound to providerList as it stands,
-        // including any filter left from the last search.
+        // A new adapter is built each time the sheet opens, bound to providerList.
+        // The sheet opens with an empty search bar, so it shows the full set again.
+        providerList.clear();
+        providerList.addAll(providerTempList);
         mAdapter = new ProviderAdapter(getActivity(),providerList, this::onItemClick);
         recyclerView.setAdapter(mAdapter);
 

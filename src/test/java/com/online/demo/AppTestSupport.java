@@ -1,5 +1,7 @@
 package com.online.demo;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +16,7 @@ import com.online.demo.pref.PrefHelper;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
@@ -61,6 +64,13 @@ public final class AppTestSupport {
     public static boolean progressShowing() {
         shadowOf(Looper.getMainLooper()).idle();
         return ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof CustomDialog && d.isShowing());
+    }
+
+    /** The offline toast has been shown and no progress dialog is left open. */
+    public static void assertOfflineShown() {
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertFalse(progressShowing());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.internet_connection_not_available), ShadowToast.getTextOfLatestToast());
     }
 
     public static void waitFor(BooleanSupplier condition) {

@@ -3,7 +3,6 @@ package com.online.demo.fragment;
 import static com.online.demo.AppTestSupport.progressShowing;
 import static com.online.demo.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -22,7 +21,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
@@ -67,8 +65,7 @@ public class AepsReportsFragmentTest {
         AppTestSupport.goOffline();
         home.replaceFragment(new AepsReportsFragment());
         waitFor(() -> home.findViewById(R.id.recycler_view_aeps) != null);
-        assertFalse(progressShowing());
-        assertEquals(home.getString(R.string.internet_connection_not_available), ShadowToast.getTextOfLatestToast());
+        AppTestSupport.assertOfflineShown();
     }
 
     @Test

@@ -1,11 +1,10 @@
 package com.online.demo.fragment;
 
 import static com.online.demo.AppTestSupport.DEMO_USER_ID;
+import static com.online.demo.AppTestSupport.assertOfflineShown;
 import static com.online.demo.AppTestSupport.goOffline;
-import static com.online.demo.AppTestSupport.progressShowing;
 import static com.online.demo.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -258,11 +257,6 @@ public class BillPaymentTest {
         assertEquals("HDFC Bank FASTag", text(R.id.textview_service_provider));
     }
 
-    private void assertOffline() {
-        assertFalse(progressShowing());
-        assertEquals(home.getString(R.string.internet_connection_not_available), ShadowToast.getTextOfLatestToast());
-    }
-
     /** Taps without waiting for a reply, as the user does just before going offline or leaving. */
     private void tap(int id) {
         shown().getView().findViewById(id).performClick();
@@ -277,7 +271,7 @@ public class BillPaymentTest {
                 {new LoanFragment(), R.id.layout_operator}};
         for (Object[] screen : screens) {
             home.replaceFragment((Fragment) screen[0]);
-            assertOffline();
+            assertOfflineShown();
             assertTrue(sheet((Integer) screen[1], "a").isEmpty());
             ShadowDialog.getLatestDialog().dismiss();
         }
@@ -289,7 +283,7 @@ public class BillPaymentTest {
         type(R.id.edit_consumer_number, "1000200030");
         goOffline();
         tap(R.id.button_fetch_bill);
-        assertOffline();
+        assertOfflineShown();
     }
 
     @Test
@@ -298,7 +292,7 @@ public class BillPaymentTest {
         type(R.id.edit_customer_id, "6000700080");
         goOffline();
         tap(R.id.button_fetch_bill);
-        assertOffline();
+        assertOfflineShown();
     }
 
     @Test
@@ -306,7 +300,7 @@ public class BillPaymentTest {
         fetch(new WaterFragment(), R.id.layout_operator, "jal", R.id.edit_customer_id, "5000600070");
         goOffline();
         tap(R.id.button_pay_bill);
-        assertOffline();
+        assertOfflineShown();
     }
 
     /** Taps, then goes back; the backend holds its reply until the screen has fully gone. */

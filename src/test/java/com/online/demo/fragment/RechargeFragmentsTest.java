@@ -246,8 +246,7 @@ public class RechargeFragmentsTest {
         AppTestSupport.goOffline();
         for (Fragment f : new Fragment[]{new PrepaidFragment(), new PostpaidFragment(), new DTHFragment()}) {
             open(f);
-            assertFalse(f.getClass().getSimpleName(), AppTestSupport.progressShowing());
-            assertEquals(home.getString(R.string.internet_connection_not_available), ShadowToast.getTextOfLatestToast());
+            AppTestSupport.assertOfflineShown();
         }
     }
 

@@ -1,10 +1,10 @@
 package com.online.demo.fragment;
 
 import static com.online.demo.AppTestSupport.DEMO_USER_ID;
+import static com.online.demo.AppTestSupport.assertOfflineShown;
 import static com.online.demo.AppTestSupport.progressShowing;
 import static com.online.demo.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,12 +79,6 @@ public class WalletScreensTest {
         waitFor(() -> !progressShowing());
     }
 
-    private void assertOfflineToastAndNoProgress() {
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertFalse(progressShowing());
-        assertEquals(home.getString(R.string.internet_connection_not_available), ShadowToast.getTextOfLatestToast());
-    }
-
     private void type(int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }
@@ -156,7 +150,7 @@ public class WalletScreensTest {
     public void requestMoneyOfflineShowsTheToastAndNoProgress() {
         AppTestSupport.goOffline();
         open(new RequestMoneyFragment());
-        assertOfflineToastAndNoProgress();
+        assertOfflineShown();
     }
 
     @Test
@@ -166,7 +160,7 @@ public class WalletScreensTest {
         AppTestSupport.goOffline();
         ShadowToast.reset();
         screen.findViewById(R.id.button_request_money).performClick();
-        assertOfflineToastAndNoProgress();
+        assertOfflineShown();
         assertTrue(server.moneyRequests().isEmpty());
     }
 
@@ -307,7 +301,7 @@ public class WalletScreensTest {
     public void commissionStructureOfflineShowsTheToastAndNoProgress() {
         AppTestSupport.goOffline();
         open(new CommissionStructureFragment());
-        assertOfflineToastAndNoProgress();
+        assertOfflineShown();
     }
 
     @Test

@@ -57,6 +57,7 @@ public class AllReportsFragment extends BaseFragment {
                         @Override
                         public void onResponse(Call<TransactionHistoryModel> call, Response<TransactionHistoryModel> response) {
                             customDialog.dismiss();
+                            if (!isAdded()) return;
                             if (response.isSuccessful() && response.body() != null) {
                                 // "0" means success; any other code shows the server's message.
                                 if (response.body().getError().equals("0")) {

@@ -58,6 +58,7 @@ public class NotificationFragment extends BaseFragment {
                 @Override
                 public void onResponse(Call<NotificationResponseModel> call, Response<NotificationResponseModel> response) {
                     customDialog.dismiss();
+                    if (!isAdded()) return;
                     if (response.isSuccessful() && response.body() != null) {
                         // "0" means success; any other code shows the server's message.
                         if (response.body().getError().equals("0")) {

@@ -1,4 +1,4 @@
-// Stand-in for com.smarteist.autoimageslider.SliderView of the "SmartArteist Auto Image Slider" library,
+// Stand-in for com.smarteist.autoimageslider.SliderView of the smarteist autoimageslider library,
 // which no registry here serves. A FrameLayout that shows its adapter's current page and, once
 // auto-cycling is started, advances to the next page every scroll interval (right, left, or back and
 // forth, reversing at either end). Indicator dots are drawn along the bottom in the selected and

@@ -1,4 +1,4 @@
-// Stand-in for com.smarteist.autoimageslider.SliderViewAdapter of the "SmartArteist Auto Image Slider"
+// Stand-in for com.smarteist.autoimageslider.SliderViewAdapter of the smarteist autoimageslider
 // library, which no registry here serves. Same contract as the library's: subclasses create and bind a
 // ViewHolder per page and call notifyDataSetChanged() when their items change; every SliderView showing
 // the adapter then redraws its current page.

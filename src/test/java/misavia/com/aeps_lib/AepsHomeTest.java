@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import backend.BackendServer;
 import backend.RdServiceDevice;
 
-/** Job 27: the AEPS tile, AepsHome's tabs, the capture through the RD service device, the submit. */
+/** The AEPS tile, AepsHome's tabs, the capture through the RD service device, the submit. */
 @RunWith(RobolectricTestRunner.class)
 public class AepsHomeTest {
     private BackendServer server;

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** The account jobs reached from Home's drawer: change password, profile, logout. */
+/** The account screens reached from Home's drawer: change password, profile, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeAccountTest {
     private BackendServer server;

@@ -124,7 +124,7 @@ public class HomeActivityTest {
                 String title = ((TextView) tile.findViewById(R.id.text_title)).getText().toString();
                 assertEquals(((IconData) grid.getAdapter().getItem(i)).getTitle(), title);
                 if (title.equals("AEPS")) {
-                    continue; // opens the AEPS screen, the AEPS job's test
+                    continue; // opens the AEPS screen, tested in AepsHomeTest
                 }
                 grid.performItemClick(tile, i, i);
                 shadowOf(home.getMainLooper()).idle();

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import backend.BackendServer;
 
-/** Job 26: the AEPS transaction history of the user's agent id, newest first. */
+/** The AEPS transaction history of the user's agent id, newest first. */
 @RunWith(RobolectricTestRunner.class)
 public class AepsReportsFragmentTest {
     private BackendServer server;

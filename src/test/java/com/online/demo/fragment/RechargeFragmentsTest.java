@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** Jobs 11-13: prepaid with plans, postpaid and DTH recharges from the wallet (seed: Rs 5000.00). */
+/** Prepaid with plans, postpaid and DTH recharges from the wallet (seed: Rs 5000.00). */
 @RunWith(RobolectricTestRunner.class)
 public class RechargeFragmentsTest {
     private BackendServer server;

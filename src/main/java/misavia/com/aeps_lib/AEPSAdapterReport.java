@@ -91,16 +91,16 @@ public class AEPSAdapterReport extends RecyclerView.Adapter<AEPSAdapterReport.My
             super(view);
             this.view = view;
             llMain = view.findViewById(R.id.llMain);
-            date = (TextView) view.findViewById(R.id.date);
-            transno = (TextView) view.findViewById(R.id.transno);
-            adhaarno = (TextView) view.findViewById(R.id.adhaarno);
-            amount = (TextView) view.findViewById(R.id.amount);
-            tvService = (TextView) view.findViewById(R.id.tvService);
-            trans_status = (TextView) view.findViewById(R.id.trans_status);
-            credit_date = (TextView) view.findViewById(R.id.credit_date);
-            customerMobileNo = (TextView) view.findViewById(R.id.customerMobileNo);
-            complaintLetter = (TextView) view.findViewById(R.id.complaintLetter);
-            receipt = (TextView) view.findViewById(R.id.receipt);
+            date = view.findViewById(R.id.date);
+            transno = view.findViewById(R.id.transno);
+            adhaarno = view.findViewById(R.id.adhaarno);
+            amount = view.findViewById(R.id.amount);
+            tvService = view.findViewById(R.id.tvService);
+            trans_status = view.findViewById(R.id.trans_status);
+            credit_date = view.findViewById(R.id.credit_date);
+            customerMobileNo = view.findViewById(R.id.customerMobileNo);
+            complaintLetter = view.findViewById(R.id.complaintLetter);
+            receipt = view.findViewById(R.id.receipt);
             tvBankName = view.findViewById(R.id.tvBankName);
         }
 

@@ -93,7 +93,7 @@ public class HomeActivity extends BaseActivity {
 
     private void initNavigationDrawer() {
 
-        mDrawerLayout = (DrawerLayout) findViewById(R.id.my_drawer_layout);
+        mDrawerLayout = findViewById(R.id.my_drawer_layout);
         // setting the drawer listener
         setupToolbar();
         mDrawerToggle = new ActionBarDrawerToggle(this,
@@ -126,7 +126,7 @@ public class HomeActivity extends BaseActivity {
 
         mDrawerLayout.addDrawerListener(mDrawerToggle);
 
-        ListView mDrawerList = (ListView) findViewById(R.id.list_slidermenu);
+        ListView mDrawerList = findViewById(R.id.list_slidermenu);
         // adding drawer items
 
         navDrawerItems.add(new NavDrawerItem("Home", R.drawable.ic_home));

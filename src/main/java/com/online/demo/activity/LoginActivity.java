@@ -43,9 +43,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void init() {
-        mEditTextMobile = (EditText) findViewById(R.id.edit_text_user_id_or_mobile_no);
-        mEditTextPassword = (EditText) findViewById(R.id.edit_text_password);
-        mCheckboxRemember = (CheckBox) findViewById(R.id.checkbox_remember);
+        mEditTextMobile = findViewById(R.id.edit_text_user_id_or_mobile_no);
+        mEditTextPassword = findViewById(R.id.edit_text_password);
+        mCheckboxRemember = findViewById(R.id.checkbox_remember);
         if (!getPref().getLoginId().isEmpty() && !getPref().getLoginPassword().isEmpty()) {
             mEditTextMobile.setText(getPref().getLoginId());
             mEditTextPassword.setText(getPref().getLoginPassword());

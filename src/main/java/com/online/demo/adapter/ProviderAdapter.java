@@ -37,7 +37,7 @@ public class ProviderAdapter extends  RecyclerView.Adapter<ProviderAdapter.Provi
     @Override
     public void onBindViewHolder(@NonNull ProviderViewHolder holder, int position) {
 
-        final Provider provider = (Provider) providerArrayList.get(position);
+        final Provider provider = providerArrayList.get(position);
         holder.textview_provider_name.setText(provider.getName());
         holder.textview_provider_name.setOnClickListener(view -> {
             mListener.onItemClick(provider);

@@ -66,11 +66,11 @@ public class ReportAdapter extends  RecyclerView.Adapter<ReportAdapter.ReportVie
         public ReportViewHolder(View itemView) {
             super(itemView);
 
-            tvTransType = (TextView) itemView.findViewById(R.id.textView_transaction_type);
-            tvTransDate = (TextView) itemView.findViewById(R.id.textView_transaction_date);
-            tvCreditAmount = (TextView) itemView.findViewById(R.id.textView_credit_amount);
-            tvDebitAmount = (TextView) itemView.findViewById(R.id.textView_debit_amount);
-            tvNewBalance = (TextView) itemView.findViewById(R.id.textView_user_new_balance);
+            tvTransType = itemView.findViewById(R.id.textView_transaction_type);
+            tvTransDate = itemView.findViewById(R.id.textView_transaction_date);
+            tvCreditAmount = itemView.findViewById(R.id.textView_credit_amount);
+            tvDebitAmount = itemView.findViewById(R.id.textView_debit_amount);
+            tvNewBalance = itemView.findViewById(R.id.textView_user_new_balance);
         }
     }
 }

@@ -51,10 +51,10 @@ public class CommissionStructureFragment extends BaseFragment implements View.On
     }
 
     private void initListener(View v) {
-        textViewoperatorName = (TextView) v.findViewById(R.id.textViewoperatorName);
-        spinnerOperatorList = (SmartMaterialSpinner) v.findViewById(R.id.spinnerOperatorList);
+        textViewoperatorName = v.findViewById(R.id.textViewoperatorName);
+        spinnerOperatorList = v.findViewById(R.id.spinnerOperatorList);
         operatorsArrayList = new ArrayList<String>();
-        recycler_view_commission_structure = (RecyclerView) v.findViewById(R.id.recycler_view_commission_structure);
+        recycler_view_commission_structure = v.findViewById(R.id.recycler_view_commission_structure);
 
         // The onItemSelected handler matches on these label strings, not on positions, so each
         // label must match a case there exactly.
@@ -63,7 +63,7 @@ public class CommissionStructureFragment extends BaseFragment implements View.On
         operatorsArrayList.add("DTH");
 
         spinnerOperatorList.setItem(operatorsArrayList);
-        spinnerOperatorList = (SmartMaterialSpinner) v.findViewById(R.id.spinnerOperatorList);
+        spinnerOperatorList = v.findViewById(R.id.spinnerOperatorList);
         // Preselects the first label ("Prepaid") before the selection listener below is attached.
         spinnerOperatorList.setSelection(0);
         spinnerOperatorList.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {

@@ -227,7 +227,7 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
             BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
         }
 
-        RecyclerView recyclerView = (RecyclerView) bottomProvider.findViewById(R.id.recyclerView_electricity_operator);
+        RecyclerView recyclerView = bottomProvider.findViewById(R.id.recyclerView_electricity_operator);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(mLayoutManager);

@@ -127,7 +127,7 @@ public class FastTagFragment extends Fragment implements View.OnClickListener, P
             BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
         }
 
-        RecyclerView recyclerView = (RecyclerView) bottomOperator.findViewById(R.id.recyclerView_electricity_operator);
+        RecyclerView recyclerView = bottomOperator.findViewById(R.id.recyclerView_electricity_operator);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(mLayoutManager);

@@ -88,11 +88,11 @@ public class HomeFragment extends BaseFragment {
         listUtilities = new ArrayList<>();
         listEntertainment = new ArrayList<>();
 
-        mGridViewServiceAndPayment = (GridView) view.findViewById(R.id.gridView_service_and_payment);
-        mGridViewAepsAndBanking = (GridView) view.findViewById(R.id.gridView_aeps_and_banking);
-        mGridViewTravels = (GridView) view.findViewById(R.id.gridView_travels);
-        mGridViewUtilities = (GridView) view.findViewById(R.id.gridView_utilities);
-        mGridViewEntertainment = (GridView) view.findViewById(R.id.gridView_entertainment);
+        mGridViewServiceAndPayment = view.findViewById(R.id.gridView_service_and_payment);
+        mGridViewAepsAndBanking = view.findViewById(R.id.gridView_aeps_and_banking);
+        mGridViewTravels = view.findViewById(R.id.gridView_travels);
+        mGridViewUtilities = view.findViewById(R.id.gridView_utilities);
+        mGridViewEntertainment = view.findViewById(R.id.gridView_entertainment);
 
         // Both calls fill the adapter attached to sliderView, and neither uses its View argument.
         // The manual item is added first, then renewItems passes the five generated items.

@@ -162,11 +162,11 @@ public class PostpaidFragment extends BaseFragment implements View.OnClickListen
         if (bottomSheet != null) {
             BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
         }
-        RecyclerView recyclerView = (RecyclerView) bottomOperator.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = bottomOperator.findViewById(R.id.recyclerView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(getActivity(), androidx.recyclerview.widget.DividerItemDecoration.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         // this::onItemClick resolves to the Provider overload through ProviderAdapter's listener
         // type.
         ProviderAdapter mAdapter = new ProviderAdapter(getActivity(), providerList, this::onItemClick);
@@ -246,11 +246,11 @@ public class PostpaidFragment extends BaseFragment implements View.OnClickListen
         if (bottomSheet != null) {
             BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
         }
-        RecyclerView recyclerView = (RecyclerView) bottomCircle.findViewById(R.id.recyclerView_circle);
+        RecyclerView recyclerView = bottomCircle.findViewById(R.id.recyclerView_circle);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addItemDecoration(new androidx.recyclerview.widget.DividerItemDecoration(getActivity(), androidx.recyclerview.widget.DividerItemDecoration.VERTICAL));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         // Resolves to the String overload of onItemClick through CircleAdapter's listener type.
         CircleAdapter mAdapter = new CircleAdapter(getActivity(), circleList, this::onItemClick);
         recyclerView.setAdapter(mAdapter);

@@ -122,13 +122,13 @@ public class PrepaidFragment extends BaseFragment implements View.OnClickListene
         view.findViewById(R.id.button_viewPlans).setOnClickListener(this);
 
 
-        textview_operator = (TextView) view.findViewById(R.id.textview_operator);
-        textView_circle = (TextView) view.findViewById(R.id.textView_circle);
+        textview_operator = view.findViewById(R.id.textview_operator);
+        textView_circle = view.findViewById(R.id.textView_circle);
 
-        mEditTextMobileNumber = (EditText) view.findViewById(R.id.edit_mobile_no);
-        mEditTextAmount = (EditText) view.findViewById(R.id.edit_amount);
+        mEditTextMobileNumber = view.findViewById(R.id.edit_mobile_no);
+        mEditTextAmount = view.findViewById(R.id.edit_amount);
 
-        mRecyclerViewHistory = (RecyclerView) view.findViewById(R.id.recycler_view_prepaid_history);
+        mRecyclerViewHistory = view.findViewById(R.id.recycler_view_prepaid_history);
         mAllHistoryList = new ArrayList<>();
 
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());

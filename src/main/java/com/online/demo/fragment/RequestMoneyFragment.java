@@ -48,8 +48,8 @@ public class RequestMoneyFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_request_money_layout, container, false);
-        spinnerUserList = (SmartMaterialSpinner) v.findViewById(R.id.spinnerUserList);
-        spinnerPaymentMode = (SmartMaterialSpinner) v.findViewById(R.id.spinnerPaymentMode);
+        spinnerUserList = v.findViewById(R.id.spinnerUserList);
+        spinnerPaymentMode = v.findViewById(R.id.spinnerPaymentMode);
         // The lists start empty so the click handler's size checks work before the user list has
         // arrived.
         mUsersData = new ArrayList<>();

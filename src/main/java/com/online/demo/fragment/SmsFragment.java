@@ -45,7 +45,7 @@ public class SmsFragment extends BaseFragment implements OnRowClickListener {
         View view = inflater.inflate(R.layout.fragment_list, container, false);
         mPlanData = (List<SmsModel>) getArguments().getSerializable("plans");
 
-        CustomRecyclerView mRecyclerView = (CustomRecyclerView) view.findViewById(R.id.recycler_view_plans);
+        CustomRecyclerView mRecyclerView = view.findViewById(R.id.recycler_view_plans);
         mRecyclerView.setHasFixedSize(false);
         // Unlike the other plan lists, this one does not pass scroll deltas to an enclosing
         // nested-scrolling parent.

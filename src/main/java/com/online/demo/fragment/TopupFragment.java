@@ -43,7 +43,7 @@ public class TopupFragment extends BaseFragment implements OnRowClickListener{
         View view =inflater.inflate(R.layout.fragment_list, container, false);
         mPlanData = (List<Topup>) getArguments().getSerializable("plans");
 
-        CustomRecyclerView mRecyclerView = (CustomRecyclerView) view.findViewById(R.id.recycler_view_plans);
+        CustomRecyclerView mRecyclerView = view.findViewById(R.id.recycler_view_plans);
         mRecyclerView.setHasFixedSize(false);
         LinearLayoutManager llm = new LinearLayoutManager(getActivity());
         llm.setOrientation(LinearLayoutManager.VERTICAL);

@@ -84,10 +84,10 @@ public class WaterFragment extends Fragment implements View.OnClickListener, Pro
     private void initListener(View view){
         view.findViewById(R.id.layout_operator).setOnClickListener(this);
         view.findViewById(R.id.button_fetch_bill).setOnClickListener(this);
-        textview_service_provider = (TextView)view.findViewById(R.id.textview_service_provider);
-        edit_customer_id = (EditText)view.findViewById(R.id.edit_customer_id);
-        edit_p4 = (EditText)view.findViewById(R.id.edit_p4);
-        edit_p5 = (EditText)view.findViewById(R.id.edit_p5);
+        textview_service_provider = view.findViewById(R.id.textview_service_provider);
+        edit_customer_id = view.findViewById(R.id.edit_customer_id);
+        edit_p4 = view.findViewById(R.id.edit_p4);
+        edit_p5 = view.findViewById(R.id.edit_p5);
     }
     private void init(){
         getProviderAPI();
@@ -187,7 +187,7 @@ public class WaterFragment extends Fragment implements View.OnClickListener, Pro
                             fetchBillDetailsResponseModel = response.body();
                             // nextInt(40000) yields 0 to 39999. For example, 12345 is passed on as
                             // the string "12345".
-                            int randomNumber = (int) new Random().nextInt(40000);
+                            int randomNumber = new Random().nextInt(40000);
                             String randomStr = String.valueOf(randomNumber);
                             // The electricity pay screen is reused for water bills. The provider
                             // id fills two argument positions.
@@ -247,7 +247,7 @@ public class WaterFragment extends Fragment implements View.OnClickListener, Pro
         mAdapter = new ProviderAdapter(getActivity(), providerList, this::onItemClick);
         recyclerViewOperators.setAdapter(mAdapter);
         EditText searchBar = bottomOperator.findViewById(R.id.searchBar);
-        TextView tv_comment_count = (TextView) bottomOperator.findViewById(R.id.tv_comment_count);
+        TextView tv_comment_count = bottomOperator.findViewById(R.id.tv_comment_count);
         tv_comment_count.setText("Provider");
 
         // The list is filtered on every keystroke rather than on submit.

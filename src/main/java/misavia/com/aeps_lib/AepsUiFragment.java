@@ -525,10 +525,10 @@ public class AepsUiFragment extends Fragment implements View.OnClickListener, Ae
                 }
 
             } else {
-                // Any other request code counts as a failed capture. A result code of 0
-                // (RESULT_CANCELED) is reported as aborted; anything else asks for a device to be
+                // Any other request code counts as a failed capture. A result code of
+                // RESULT_CANCELED is reported as aborted; anything else asks for a device to be
                 // connected.
-                if (resultCode == 0) {
+                if (resultCode == Activity.RESULT_CANCELED) {
                     Utility.showMessageDialogue(getActivity(), "Scan Failed/Aborted!", "CAPTURE RESULT");
                 } else {
                     Utility.showMessageDialogue(getActivity(), "Please Connect Device", "RESULT");

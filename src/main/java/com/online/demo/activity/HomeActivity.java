@@ -269,8 +269,6 @@ public class HomeActivity extends BaseActivity {
         if (getSupportFragmentManager()
                 .getBackStackEntryCount() > 1) {
             getSupportFragmentManager().popBackStackImmediate();
-            int count = getSupportFragmentManager()
-                    .getBackStackEntryCount();
         } else {
             Log.d("test", "Count of Back Stack Entry inside else: " + getSupportFragmentManager()
                     .getBackStackEntryCount());

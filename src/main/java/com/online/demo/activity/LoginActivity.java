@@ -54,7 +54,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     @Override
     public void onClick(View view) {
-        Intent i;
         switch (view.getId()) {
             case R.id.button_login:
                 loginApi();

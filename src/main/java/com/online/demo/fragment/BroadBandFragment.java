@@ -205,8 +205,7 @@ public class BroadBandFragment extends Fragment implements View.OnClickListener,
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(layoutManager);
-        // 1 is the value of DividerItemDecoration.VERTICAL.
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), 1));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         // The sheet opens with an empty search bar, so it shows the full set again.
         providerList.clear();
         providerList.addAll(providerTempList);

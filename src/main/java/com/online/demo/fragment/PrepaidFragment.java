@@ -97,7 +97,6 @@ public class PrepaidFragment extends BaseFragment implements View.OnClickListene
     LinearLayout layout_view_plans;
     ViewPager viewPager;
     TabLayout mTabLayout;
-    TextView textView_;
     RecyclerView mRecyclerViewHistory;
     TransactionRecyclerAdapter mAdapter;
 

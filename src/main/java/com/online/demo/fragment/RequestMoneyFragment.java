@@ -15,7 +15,6 @@ import com.online.demo.api.ApiUtils;
 import com.online.demo.customviews.CustomDialog;
 import com.online.demo.internetconnection.HttpUtils;
 import com.online.demo.model.BasicResponseModel;
-import com.online.demo.model.responsemodels.payment.PaymentMode;
 import com.online.demo.model.responsemodels.payment.PaymentModeResponseModel;
 import com.online.demo.model.responsemodels.userliset.UserListResponseModel;
 import com.online.demo.model.responsemodels.userliset.UsersData;
@@ -212,7 +211,7 @@ public class RequestMoneyFragment extends BaseFragment {
                                     for (int i = 0; i < response.body().getPayment_mode().size(); i++) {
                                         // The spinner holds names, and the selected name is what
                                         // gets sent as the payment mode.
-                                        String name = ((PaymentMode) response.body().getPayment_mode().get(i)).getName();
+                                        String name = response.body().getPayment_mode().get(i).getName();
                                         mModeList.add(name);
                                     }
 

@@ -3,14 +3,11 @@ package com.online.demo.pref;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.gson.Gson;
-
 class BasePrefManager {
     private SharedPreferences sharedPreferences;
 
     BasePrefManager(Context context, String prefPackageName) {
         sharedPreferences = context.getSharedPreferences(prefPackageName, Context.MODE_PRIVATE);
-        new Gson();
     }
 
     BasePrefManager() {

@@ -4,5 +4,5 @@ package com.online.demo;
  * Receives a single string when a row item is clicked.
  */
 public interface OnRowClickListener {
-    void onRowItemClick(String str);
+    void onRowItemClick(String selectedStr);
 }

@@ -264,7 +264,7 @@ public class AepsUiFragment extends Fragment implements View.OnClickListener, Ae
 
         spnBank.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Items are looked up by trimmed display name. The code is parsed as a long, so
                 // bank-list keys are expected to be numeric.
                 bankNameCode = BANK_NAME_CODE.get(spnBank.getSelectedItem().toString().trim());
@@ -277,7 +277,7 @@ public class AepsUiFragment extends Fragment implements View.OnClickListener, Ae
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
                 btnCapture.setClickable(true);
             }
         });
@@ -302,9 +302,9 @@ public class AepsUiFragment extends Fragment implements View.OnClickListener, Ae
                             startActivityForResult(callBioIntent, ((AepsHome) getActivity()).getRequestCode());
                     } else btnCapture.setClickable(true);
                 } else btnCapture.setClickable(true);
-            } catch (Exception EX) {
+            } catch (Exception e) {
 
-                Utility.showMessageDialogue(getActivity(), "EXCEPTION- " + EX.getMessage(), "EXCEPTION");
+                Utility.showMessageDialogue(getActivity(), "EXCEPTION- " + e.getMessage(), "EXCEPTION");
             }
         } else if (v == btnSubmit) {
             btnSubmit.setClickable(false);

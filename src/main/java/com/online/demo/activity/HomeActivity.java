@@ -206,7 +206,7 @@ public class HomeActivity extends BaseActivity {
                 .setTitle("Logout?")
                 .setMessage("Are you sure you want to logout?")
                 .setNegativeButton(android.R.string.no, null)
-                .setPositiveButton(android.R.string.yes, (arg0, arg1) -> {
+                .setPositiveButton(android.R.string.yes, (dialog, which) -> {
                     // The 2000 ms delay runs after the dialog closes; only then are prefs cleared
                     // and SplashActivity started.
                     Handler handler = new Handler();

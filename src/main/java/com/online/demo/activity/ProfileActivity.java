@@ -13,7 +13,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 public class ProfileActivity extends BaseActivity {
 
-    EditText name, address, mobileno, company, district, editText, email;
+    EditText name, address, mobileno, company, district, aepsAgentId, email;
     ImageView image_view_bg;
     CircleImageView profileImage;
 
@@ -27,7 +27,7 @@ public class ProfileActivity extends BaseActivity {
         mobileno = findViewById(R.id.edit_mobile);
         company = findViewById(R.id.edit_Company);
         district = findViewById(R.id.edit_district);
-        editText = findViewById(R.id.edit_aeps);
+        aepsAgentId = findViewById(R.id.edit_aeps);
         email = findViewById(R.id.edit_email);
         profileImage = findViewById(R.id.profile_image);
         image_view_bg = findViewById(R.id.image_view_bg);
@@ -39,7 +39,7 @@ public class ProfileActivity extends BaseActivity {
         mobileno.setText(user.getMobile());
         company.setText(user.getCompany());
         district.setText(user.getDistrict());
-        editText.setText(user.getAeps_agent_id());
+        aepsAgentId.setText(user.getAeps_agent_id());
         email.setText(user.getEmail());
         String userimageUrl = user.getMyProfilePic().contains("http://") ? user.getMyProfilePic() : "http://" + user.getMyProfilePic();
         Glide.with(this).load(userimageUrl).placeholder(R.drawable.portfolio).error(R.drawable.portfolio).into(profileImage);

@@ -49,7 +49,7 @@ public class CircleAdapter extends RecyclerView.Adapter<CircleAdapter.CircleView
     }
 
     public interface OnItemClickListener {
-        void onItemClick(String str);
+        void onItemClick(String circle);
     }
 
     public class CircleViewHolder extends RecyclerView.ViewHolder {

@@ -159,8 +159,8 @@ public class BroadBandFragment extends Fragment implements View.OnClickListener,
                                 Random random = new Random();
                                 // A value in the range 0 to 39999, for example 12345, is passed as
                                 // the string "12345" to the pay-bill screen.
-                                int randomNumber1 = random.nextInt(40000);
-                                String randomStr = String.valueOf(randomNumber1);
+                                int randomNumber = random.nextInt(40000);
+                                String randomStr = String.valueOf(randomNumber);
                                 // The selected provider id is passed in two argument positions.
                                 ElectricityPayBillFragment fra = ElectricityPayBillFragment.createInstance(fetchBillDetailsResponseModel, number, mSelectedProvider.getProviderId(), mSelectedProvider.getProviderId(), fetchBillDetailsResponseModel.getDueAmt().toString(), randomStr, fetchBillDetailsResponseModel.getReqid());
                                 ((HomeActivity) getActivity()).replaceFragment(fra);

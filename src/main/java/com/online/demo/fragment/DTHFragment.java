@@ -197,7 +197,7 @@ public class DTHFragment extends BaseFragment implements View.OnClickListener, P
      * The amount and provider text are trimmed, but the number is not.
      */
     public void rechargeAPI() {
-        String postpaidAmount = mEditTextAmount.getText().toString().trim();
+        String amount = mEditTextAmount.getText().toString().trim();
         String number = mEditTextDTHNumber.getText().toString();
         // The value sent as the circle is the text shown in the provider label.
         String circle = textview_provider.getText().toString().trim();
@@ -205,7 +205,7 @@ public class DTHFragment extends BaseFragment implements View.OnClickListener, P
         ///validations
         if (number.isEmpty()) {
             Toast.makeText(getActivity(), "Please enter valid mobile number", Toast.LENGTH_SHORT).show();
-        } else if (postpaidAmount.isEmpty()) {
+        } else if (amount.isEmpty()) {
             Toast.makeText(getActivity(), "Please enter recharge amount", Toast.LENGTH_SHORT).show();
         } else if ("Circle".equals(circle)) {
             Toast.makeText(getActivity(), "Please select circle", Toast.LENGTH_SHORT).show();
@@ -224,7 +224,7 @@ public class DTHFragment extends BaseFragment implements View.OnClickListener, P
 
                 ApiUtils.getAPIService().rechargeAPI("YOUR_AUTH_KEY",
                         "YOUR_AUTH_PASSWORD",
-                        user_id, postpaidAmount, number, mSelectedProvider.getProviderId(), circle, "4").enqueue(new Callback<RechargeResponse>() {
+                        user_id, amount, number, mSelectedProvider.getProviderId(), circle, "4").enqueue(new Callback<RechargeResponse>() {
                     @Override
                     public void onResponse(Call<RechargeResponse> call, Response<RechargeResponse> response) {
                         customDialog.dismiss();
@@ -234,7 +234,7 @@ public class DTHFragment extends BaseFragment implements View.OnClickListener, P
                             Toast.makeText(getActivity(), rechargeResponse.getErrorMsg(), Toast.LENGTH_SHORT).show();
                             if (rechargeResponse.getError().equalsIgnoreCase("0")) {
 
-                                showSuccessDialog(postpaidAmount, number, mSelectedProvider.getProviderId(), user_id, rechargeResponse.getStatus(), rechargeResponse.getOpidId());
+                                showSuccessDialog(amount, number, mSelectedProvider.getProviderId(), user_id, rechargeResponse.getStatus(), rechargeResponse.getOpidId());
 
                                 // Resets the form after a successful recharge. The label returns
                                 // to grey "Provider" and mSelectedProvider is cleared with it, so
@@ -321,7 +321,7 @@ public class DTHFragment extends BaseFragment implements View.OnClickListener, P
      * "Success" is green, "Pending" yellow and "Failed" red. Any other status keeps the layout's
      * own background.
      */
-    private void showSuccessDialog(String postpaidAmount, String number, String providerId,
+    private void showSuccessDialog(String amount, String number, String providerId,
                                    String user_id, String status, String opidId) {
 
         Dialog successDialog = new Dialog(getContext());
@@ -340,7 +340,7 @@ public class DTHFragment extends BaseFragment implements View.OnClickListener, P
         TextView recharge_status_text = successDialog.findViewById(R.id.recharge_status_text);
         TextView item = successDialog.findViewById(R.id.success_item);
         item.setText("DTH");
-        amountText.setText("Rs. " + postpaidAmount);
+        amountText.setText("Rs. " + amount);
         operatorTxt.setText(mSelectedProvider.getName());
         numberTxt.setText(number);
         recharge_status_text.setText(status);

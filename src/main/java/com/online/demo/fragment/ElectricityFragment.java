@@ -131,8 +131,8 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                                         // number from 0 to 39999, for example "27318", new on
                                         // every fetch.
                                         Random rand = new Random();
-                                        int intVal = rand.nextInt(40000);
-                                        String strVal = String.valueOf(intVal);
+                                        int randomNumber = rand.nextInt(40000);
+                                        String randomStr = String.valueOf(randomNumber);
 
                                         // Arguments are the response, consumer number, provider
                                         // id, operator code, due amount, refid and bbps ref id, in
@@ -141,7 +141,7 @@ public class ElectricityFragment extends Fragment implements View.OnClickListene
                                         // HomeActivity for the cast.
                                         ElectricityPayBillFragment fra = ElectricityPayBillFragment.createInstance(fetchBillDetailsResponseModel,
                                                 number, mSelectedProvider.getProviderId(), mSelectedProvider.getProviderId(),
-                                                fetchBillDetailsResponseModel.getDueAmt().toString(), strVal, fetchBillDetailsResponseModel.
+                                                fetchBillDetailsResponseModel.getDueAmt().toString(), randomStr, fetchBillDetailsResponseModel.
                                                         getReqid());
                                         ((HomeActivity) getActivity()).replaceFragment(fra);
                                     }

@@ -93,12 +93,12 @@ private void init(){}
                     dialog.dismiss();
                     if (response.isSuccessful() && response.body() != null) {
                         String json = response.body().toString();
-                        Gson gson1 = new Gson();
-                        JsonObject jsonObject1 = gson1.fromJson(json, JsonObject.class);
+                        Gson gson = new Gson();
+                        JsonObject jsonObject = gson.fromJson(json, JsonObject.class);
                         // When "Ledger_report" is an array, the body is parsed into the typed
                         // response. Otherwise only the raw "error" and "error_msg" fields are
                         // read.
-                        if (jsonObject1.get("Ledger_report").isJsonArray()) {
+                        if (jsonObject.get("Ledger_report").isJsonArray()) {
                             LedgerReportResponse ledgerReportResponse = new Gson().fromJson(json, LedgerReportResponse.class);
                             if (ledgerReportResponse.getError().equalsIgnoreCase("0")) {
                                 ArrayList<LedgerReport>  ledgerReportArrayList= new ArrayList<>();
@@ -122,11 +122,11 @@ private void init(){}
 
                         }
                         else {
-                            String error = jsonObject1.get("error").getAsString();
+                            String error = jsonObject.get("error").getAsString();
                             // Only error "1" changes the screen. Any other value leaves the
                             // previous state visible.
                             if (error.equals("1")) {
-                                String errorMsg = jsonObject1.get("error_msg").getAsString();
+                                String errorMsg = jsonObject.get("error_msg").getAsString();
                                 Toast.makeText(getActivity(), errorMsg, Toast.LENGTH_SHORT).show();
                                 text_nodata.setVisibility(View.VISIBLE);
                                 mRecyclerView.setVisibility(View.GONE);

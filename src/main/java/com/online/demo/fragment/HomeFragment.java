@@ -111,7 +111,7 @@ public class HomeFragment extends BaseFragment {
         layout_notification = view.findViewById(R.id.layout_notification);
         // Each shortcut builds a new fragment instance on every tap and hands it to
         // HomeActivity.replaceFragment.
-        layout_add_money.setOnClickListener(view1 -> ((HomeActivity) getActivity()).replaceFragment(new RequestMoneyFragment()));
+        layout_add_money.setOnClickListener(v -> ((HomeActivity) getActivity()).replaceFragment(new RequestMoneyFragment()));
         layout_notification.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -78,14 +78,14 @@ public class PassbookFragment extends BaseFragment {
         mAdapter = new FundReceivedAdapterAdapter(getActivity(), allTransactions);
         mRecyclerView.setAdapter(mAdapter);
 
-        mFromDateEdit.setOnClickListener(view12 -> {
+        mFromDateEdit.setOnClickListener(v -> {
             datePickerDialog(mFromDateEdit);
         });
-        mToDateEdit.setOnClickListener(view1 -> {
+        mToDateEdit.setOnClickListener(v -> {
             datePickerDialog(mToDateEdit);
         });
 
-        view.findViewById(R.id.buttonSearch).setOnClickListener(view13 -> {
+        view.findViewById(R.id.buttonSearch).setOnClickListener(v -> {
             getAllTransactionReport();
         });
     }

@@ -408,7 +408,7 @@ public class PostpaidFragment extends BaseFragment implements View.OnClickListen
      * Shows a recharge result. The background follows the status: "Success" green, "Pending"
      * yellow, "Failed" red, matched ignoring case. Any other status keeps the layout's own color.
      */
-    private void showSuccessDialog(String prepaidAmount, String number, String providerId, String userId, String status, String opidId) {
+    private void showSuccessDialog(String amount, String number, String providerId, String userId, String status, String opidId) {
         final Dialog successDialog = new Dialog(getContext());
         successDialog.setContentView(R.layout.recharge_success_dialog);
         successDialog.setCancelable(true);
@@ -423,10 +423,10 @@ public class PostpaidFragment extends BaseFragment implements View.OnClickListen
         Button okBtn = successDialog.findViewById(R.id.success_ok_btn);
         TextView amountText = successDialog.findViewById(R.id.success_amount);
         TextView recharge_status_text = successDialog.findViewById(R.id.recharge_status_text);
-        TextView numberText = successDialog.findViewById(R.id.success_item);
-        numberText.setText("Postpaid");
+        TextView item = successDialog.findViewById(R.id.success_item);
+        item.setText("Postpaid");
 
-        amountText.setText("Rs. " + prepaidAmount);
+        amountText.setText("Rs. " + amount);
         // The operator name comes from mSelectedProvider at display time, not from the providerId
         // argument.
         operatorTxt.setText(mSelectedProvider.getName());

@@ -419,8 +419,8 @@ public class PrepaidFragment extends BaseFragment implements View.OnClickListene
                                     if (jsonCOMBO != null) {
                                         Type type = new TypeToken<ArrayList<COMBO>>() {
                                         }.getType();
-                                        ArrayList<COMBO> COMBO = gson.fromJson(jsonCOMBO.toString(), type);
-                                        planData.setCOMBO(COMBO);
+                                        ArrayList<COMBO> combo = gson.fromJson(jsonCOMBO.toString(), type);
+                                        planData.setCOMBO(combo);
                                     } else {
                                         planData.setCOMBO(new ArrayList<>());
                                     }
@@ -428,8 +428,8 @@ public class PrepaidFragment extends BaseFragment implements View.OnClickListene
                                     if (jsonRateCutter != null) {
                                         Type type = new TypeToken<ArrayList<RATECUTTER>>() {
                                         }.getType();
-                                        ArrayList<RATECUTTER> RATECUTTER = gson.fromJson(jsonRateCutter.toString(), type);
-                                        planData.setRATECUTTER(RATECUTTER);
+                                        ArrayList<RATECUTTER> rateCutter = gson.fromJson(jsonRateCutter.toString(), type);
+                                        planData.setRATECUTTER(rateCutter);
                                     } else {
                                         planData.setRATECUTTER(new ArrayList<>());
                                     }
@@ -437,8 +437,8 @@ public class PrepaidFragment extends BaseFragment implements View.OnClickListene
                                     if (jsonRoming != null) {
                                         Type type = new TypeToken<ArrayList<Romaing>>() {
                                         }.getType();
-                                        ArrayList<Romaing> Romaing = gson.fromJson(jsonRoming.toString(), type);
-                                        planData.setRomaing(Romaing);
+                                        ArrayList<Romaing> romaing = gson.fromJson(jsonRoming.toString(), type);
+                                        planData.setRomaing(romaing);
                                     } else {
                                         planData.setRomaing(new ArrayList<>());
                                     }
@@ -446,8 +446,8 @@ public class PrepaidFragment extends BaseFragment implements View.OnClickListene
                                     if (jsonSMS != null) {
                                         Type type = new TypeToken<ArrayList<SmsModel>>() {
                                         }.getType();
-                                        ArrayList<SmsModel> SMS = gson.fromJson(jsonSMS.toString(), type);
-                                        planData.setSMS(SMS);
+                                        ArrayList<SmsModel> sms = gson.fromJson(jsonSMS.toString(), type);
+                                        planData.setSMS(sms);
                                     } else {
                                         planData.setSMS(new ArrayList<>());
                                     }
@@ -637,7 +637,7 @@ public class PrepaidFragment extends BaseFragment implements View.OnClickListene
      * The status text picks the background colour. Any value other than Success, Pending or Failed
      * keeps the layout's own background.
      */
-    private void showSuccessDialog(String mAmount, String number, String id, String userId, String status, String opidId) {
+    private void showSuccessDialog(String amount, String number, String id, String userId, String status, String opidId) {
         Dialog dialog = new Dialog(getContext());
         dialog.setContentView(R.layout.recharge_success_dialog);
         dialog.setCancelable(true);
@@ -655,9 +655,9 @@ public class PrepaidFragment extends BaseFragment implements View.OnClickListene
         TextView success_item = dialog.findViewById(R.id.success_item);
 
         success_item.setText("Prepaid");
-        // mAmount is the trimmed amount that was sent, not re-read from the field, which is
+        // amount is the trimmed amount that was sent, not re-read from the field, which is
         // already cleared by now.
-        amountText.setText("Rs. " + mAmount);
+        amountText.setText("Rs. " + amount);
         operatorTxt.setText(mSelectedProvider.getName());
         numberTxt.setText(number);
         recharge_status_text.setText(status);

@@ -29,10 +29,10 @@ public class RateCutterFragment extends BaseFragment implements OnRowClickListen
      */
     List<RATECUTTER> mPlanData;
 
-    public static RateCutterFragment newInstance(List<RATECUTTER> dataBonus) {
+    public static RateCutterFragment newInstance(List<RATECUTTER> rateCutterList) {
         RateCutterFragment f = new RateCutterFragment();
         Bundle args = new Bundle();
-        args.putSerializable("plans", new ArrayList<>(dataBonus));
+        args.putSerializable("plans", new ArrayList<>(rateCutterList));
         f.setArguments(args);
         return f;
     }

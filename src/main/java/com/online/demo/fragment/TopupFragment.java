@@ -28,10 +28,10 @@ public class TopupFragment extends BaseFragment implements OnRowClickListener{
      * the system recreates it.
      */
     List<Topup> mPlanData;
-    public static TopupFragment newInstance(List<Topup> dataBonus) {
+    public static TopupFragment newInstance(List<Topup> topupList) {
         TopupFragment f = new TopupFragment();
         Bundle args = new Bundle();
-        args.putSerializable("plans", new ArrayList<>(dataBonus));
+        args.putSerializable("plans", new ArrayList<>(topupList));
         f.setArguments(args);
         return f;
     }

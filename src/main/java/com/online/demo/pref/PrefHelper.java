@@ -70,8 +70,8 @@ public class PrefHelper extends BasePrefManager{
         return getString(SELECTED_PLANE, "");
     }
 
-    public void setUserSelectedPlan(String userAgentId) {
-        putString(SELECTED_PLANE, userAgentId);
+    public void setUserSelectedPlan(String userSelectedPlan) {
+        putString(SELECTED_PLANE, userSelectedPlan);
     }
 
     public String getUserData() {
@@ -94,8 +94,8 @@ public class PrefHelper extends BasePrefManager{
         return getString(USER_FILTER_MODEL, "");
     }
 
-    public void setUserFilterModel(String userData) {
-        putString(USER_FILTER_MODEL, userData);
+    public void setUserFilterModel(String userFilterModel) {
+        putString(USER_FILTER_MODEL, userFilterModel);
     }
 
 

@@ -10,32 +10,32 @@ public class PlanData implements Serializable {
 
     @SerializedName("TOPUP")
     @Expose
-    private List<Topup> tOPUP = null;
+    private List<Topup> topup = null;
     @SerializedName("3G/4G")
     @Expose
     private List<_3G4G> _3G4G = null;
     @SerializedName("RATE CUTTER")
     @Expose
-    private List<RATECUTTER> rATECUTTER = null;
+    private List<RATECUTTER> rateCutter = null;
     @SerializedName("2G")
     @Expose
     private List<_2G> _2G = null;
     @SerializedName("SMS")
     @Expose
-    private List<SmsModel> sMS = null;
+    private List<SmsModel> sms = null;
     @SerializedName("Romaing")
     @Expose
     private List<Romaing> romaing = null;
     @SerializedName("COMBO")
     @Expose
-    private List<COMBO> cOMBO = null;
+    private List<COMBO> combo = null;
 
     public List<Topup> getTOPUP() {
-        return tOPUP;
+        return topup;
     }
 
-    public void setTOPUP(List<Topup> tOPUP) {
-        this.tOPUP = tOPUP;
+    public void setTOPUP(List<Topup> topup) {
+        this.topup = topup;
     }
 
     public List<_3G4G> get3G4G() {
@@ -47,11 +47,11 @@ public class PlanData implements Serializable {
     }
 
     public List<RATECUTTER> getRATECUTTER() {
-        return rATECUTTER;
+        return rateCutter;
     }
 
-    public void setRATECUTTER(List<RATECUTTER> rATECUTTER) {
-        this.rATECUTTER = rATECUTTER;
+    public void setRATECUTTER(List<RATECUTTER> rateCutter) {
+        this.rateCutter = rateCutter;
     }
 
     public List<_2G> get2G() {
@@ -63,11 +63,11 @@ public class PlanData implements Serializable {
     }
 
     public List<SmsModel> getSMS() {
-        return sMS;
+        return sms;
     }
 
-    public void setSMS(List<SmsModel> sMS) {
-        this.sMS = sMS;
+    public void setSMS(List<SmsModel> sms) {
+        this.sms = sms;
     }
 
     public List<Romaing> getRomaing() {
@@ -79,10 +79,10 @@ public class PlanData implements Serializable {
     }
 
     public List<COMBO> getCOMBO() {
-        return cOMBO;
+        return combo;
     }
 
-    public void setCOMBO(List<COMBO> cOMBO) {
-        this.cOMBO = cOMBO;
+    public void setCOMBO(List<COMBO> combo) {
+        this.combo = combo;
     }
 }
